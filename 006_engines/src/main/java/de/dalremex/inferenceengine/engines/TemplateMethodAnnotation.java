@@ -1,0 +1,9 @@
+package de.dalremex.inferenceengine.engines;
+
+/**
+ * Adds no members; only its type sets it apart from other annotations.
+ */
+public class TemplateMethodAnnotation extends GFRNAnnotation
+{
+   public TemplateMethodAnnotation() {;}
+}

@@ -1,0 +1,9 @@
+package de.dalremex.inferenceengine.engines;
+
+/**
+ * Declares no members of its own beyond those of GFRNAnnotation.
+ */
+public class ReadOperationAnnotation
+		extends GFRNAnnotation
+{
+}
