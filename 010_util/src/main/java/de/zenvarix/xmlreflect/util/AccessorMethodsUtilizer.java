@@ -211,7 +211,7 @@ public class AccessorMethodsUtilizer {
    * such a method has to be an superclass of the newValueClass given. 
    * The search is cached so the programmatic search is only done the
    * first time this method is invoked for a certain field of a certain
-   * class.
+   * class with a certain value class.
    * @param clazz a class to be searched
    * @param fieldName a field name which is used to search the proper
    *        add method
@@ -222,9 +222,8 @@ public class AccessorMethodsUtilizer {
   private static Method getAddMethodForField(
       Class clazz, String fieldName, Class newValueClass) {
     ClassInfo ci = getClassInfo(clazz);
-    FieldInfo fi = ci.getFieldInfo(fieldName);
-    // Only the newValueClass of the first call decides the cached result for this class and field.
-    // Later calls with a different value class get the same method or null.
+    // The search is cached per value class, so each overload is found for its own value type.
+    FieldInfo fi = ci.getFieldInfo(fieldName + "(" + newValueClass.getName() + ")");
     if (!fi.addSearched) {
       String collectedFieldName =
           new StringBuffer()
@@ -425,7 +424,7 @@ public class AccessorMethodsUtilizer {
    * two-argument method is preferred over a one-argument one. The search
    * is cached so the programmatic search is only done the
    * first time this method is invoked for a certain field of a certain
-   * class.
+   * class with certain key and value classes.
    *
    * @param clazz a class to be searched
    * @param fieldName a field name which is used to search the proper
@@ -440,9 +439,8 @@ public class AccessorMethodsUtilizer {
   private static Method getAddMethodForQualifiedField(
       Class clazz, String fieldName, Class keyClass, Class valueClass) {
     ClassInfo ci = getClassInfo(clazz);
-    FieldInfo fi = ci.getFieldInfo(fieldName);
-    // Only the keyClass and valueClass of the first call for this class and field decide the
-    // cached result. Later calls with other types receive the same method or null.
+    // The search is cached per key and value class, so each overload is found for its own types.
+    FieldInfo fi = ci.getFieldInfo(fieldName + "(" + keyClass + "," + valueClass.getName() + ")");
     if (!fi.addQualifiedSearched) {
       String collectedFieldName =
           new StringBuffer()
