@@ -1,0 +1,12 @@
+package de.uni_paderborn.fujaba.metamodel;
+
+/**
+ * Stand-in for the host tool's method interface.
+ */
+public interface FMethod
+{
+	/**
+	 * @return the method's name
+	 */
+	public String getName();
+}

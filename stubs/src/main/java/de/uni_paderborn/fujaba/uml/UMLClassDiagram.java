@@ -1,0 +1,20 @@
+package de.uni_paderborn.fujaba.uml;
+
+/**
+ * Stand-in for the host tool's class diagram.
+ */
+public class UMLClassDiagram extends UMLDiagram
+{
+	/** Constructor. */
+	public UMLClassDiagram()
+	{
+	}
+
+	/**
+	 * @param name the diagram's name
+	 */
+	public UMLClassDiagram(String name)
+	{
+		setName(name);
+	}
+}

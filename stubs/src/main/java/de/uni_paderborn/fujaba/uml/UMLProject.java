@@ -1,0 +1,77 @@
+package de.uni_paderborn.fujaba.uml;
+
+import de.uni_paderborn.fujaba.asg.ASGDiagram;
+import de.uni_paderborn.fujaba.asg.ASGProject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+
+/**
+ * Stand-in for the host tool's project: the current project and its diagrams.
+ */
+public class UMLProject extends ASGProject
+{
+	private static UMLProject theProject;
+
+	private LinkedHashSet diags = new LinkedHashSet();
+
+	/**
+	 * @return the current project
+	 */
+	public static synchronized UMLProject get()
+	{
+		if (theProject == null)
+		{
+			theProject = new UMLProject();
+		}
+		return theProject;
+	}
+
+	/**
+	 * Makes a new, empty project the current one.
+	 *
+	 * @return the new project
+	 */
+	public static synchronized UMLProject newProject()
+	{
+		theProject = new UMLProject();
+		return theProject;
+	}
+
+	/**
+	 * @param value a diagram of the project
+	 * @return true if it was not yet there
+	 */
+	public boolean addToDiags(ASGDiagram value)
+	{
+		boolean changed = value != null && diags.add(value);
+		if (changed)
+		{
+			firePropertyChange("diags", null, value);
+		}
+		return changed;
+	}
+
+	/**
+	 * @param value a diagram of the project
+	 * @return true if it was there
+	 */
+	public boolean removeFromDiags(ASGDiagram value)
+	{
+		boolean changed = diags.remove(value);
+		if (changed)
+		{
+			firePropertyChange("diags", value, null);
+		}
+		return changed;
+	}
+
+	/**
+	 * @return the project's diagrams (iterates a copy)
+	 */
+	public Iterator iteratorOfDiags()
+	{
+		return new ArrayList(diags).iterator();
+	}
+}
