@@ -1,0 +1,30 @@
+package de.uni_paderborn.fujaba.preferences;
+
+/**
+ * Stand-in for the host tool's base class of a plug-in's preferences.
+ */
+public abstract class AbstractPreferences
+{
+	private boolean modified;
+
+	/**
+	 * Writes the default of every setting.
+	 */
+	public abstract void setDefaults();
+
+	/**
+	 * @return true if a setting was changed
+	 */
+	public boolean isModified()
+	{
+		return modified;
+	}
+
+	/**
+	 * @param value true if a setting was changed
+	 */
+	public void setModified(boolean value)
+	{
+		modified = value;
+	}
+}
