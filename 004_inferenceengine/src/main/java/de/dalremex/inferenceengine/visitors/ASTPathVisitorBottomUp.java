@@ -234,6 +234,9 @@ public class ASTPathVisitorBottomUp extends ASGVisitor implements Iterator {
 		if (blockNode.getElseStatement() != null) {
 			this.addToQueue(blockNode.getElseStatement());
 		}
+		if (blockNode.getLoop() != null) {
+			this.addToQueue(blockNode.getLoop());
+		}
 	}
 	
 }
