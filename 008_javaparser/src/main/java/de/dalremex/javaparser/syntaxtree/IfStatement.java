@@ -1,0 +1,69 @@
+package de.dalremex.javaparser.syntaxtree;
+
+import de.dalremex.javaparser.visitor.ObjectVisitor;
+import de.dalremex.javaparser.visitor.Visitor;
+
+/**
+ * Syntax tree node of the grammar production
+ * <pre>IfStatement ::= "if" "(" Expression ")" Statement [ "else" Statement ]</pre>
+ */
+public class IfStatement implements Node {
+
+	private Node parent;
+
+	/** <code>"if"</code> */
+	public NodeToken f0;
+
+	/** <code>"("</code> */
+	public NodeToken f1;
+
+	/** <code>Expression</code> */
+	public Expression f2;
+
+	/** <code>")"</code> */
+	public NodeToken f3;
+
+	/** <code>Statement</code> */
+	public Statement f4;
+
+	/** <code>[ "else" Statement ]</code> */
+	public NodeOptional f5;
+
+	/**
+	 * Builds the node from its parts and becomes their parent.
+	 */
+	public IfStatement(NodeToken n0, NodeToken n1, Expression n2, NodeToken n3, Statement n4, NodeOptional n5) {
+		f0 = n0;
+		f0.setParent(this);
+		f1 = n1;
+		f1.setParent(this);
+		f2 = n2;
+		f2.setParent(this);
+		f3 = n3;
+		f3.setParent(this);
+		f4 = n4;
+		f4.setParent(this);
+		f5 = n5;
+		f5.setParent(this);
+	}
+
+	/** Calls the visitor's method for this production. */
+	public void accept(Visitor v) {
+		v.visit(this);
+	}
+
+	/** Calls the visitor's method for this production and returns its result. */
+	public Object accept(ObjectVisitor v, Object argu) {
+		return v.visit(this, argu);
+	}
+
+	/** Sets the node this one is a part of. */
+	public void setParent(Node n) {
+		parent = n;
+	}
+
+	/** @return the node this one is a part of, null for the root. */
+	public Node getParent() {
+		return parent;
+	}
+}

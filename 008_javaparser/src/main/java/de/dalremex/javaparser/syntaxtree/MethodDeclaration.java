@@ -1,0 +1,64 @@
+package de.dalremex.javaparser.syntaxtree;
+
+import de.dalremex.javaparser.visitor.ObjectVisitor;
+import de.dalremex.javaparser.visitor.Visitor;
+
+/**
+ * Syntax tree node of the grammar production
+ * <pre>MethodDeclaration ::= Modifiers ResultType MethodDeclarator [ "throws" NameList ] ( "{" MethodBody "}" | ";" )</pre>
+ */
+public class MethodDeclaration implements Node {
+
+	private Node parent;
+
+	/** <code>Modifiers</code> */
+	public Modifiers f0;
+
+	/** <code>ResultType</code> */
+	public ResultType f1;
+
+	/** <code>MethodDeclarator</code> */
+	public MethodDeclarator f2;
+
+	/** <code>[ "throws" NameList ]</code> */
+	public NodeOptional f3;
+
+	/** <code>( "{" MethodBody "}" | ";" )</code> */
+	public NodeChoice f4;
+
+	/**
+	 * Builds the node from its parts and becomes their parent.
+	 */
+	public MethodDeclaration(Modifiers n0, ResultType n1, MethodDeclarator n2, NodeOptional n3, NodeChoice n4) {
+		f0 = n0;
+		f0.setParent(this);
+		f1 = n1;
+		f1.setParent(this);
+		f2 = n2;
+		f2.setParent(this);
+		f3 = n3;
+		f3.setParent(this);
+		f4 = n4;
+		f4.setParent(this);
+	}
+
+	/** Calls the visitor's method for this production. */
+	public void accept(Visitor v) {
+		v.visit(this);
+	}
+
+	/** Calls the visitor's method for this production and returns its result. */
+	public Object accept(ObjectVisitor v, Object argu) {
+		return v.visit(this, argu);
+	}
+
+	/** Sets the node this one is a part of. */
+	public void setParent(Node n) {
+		parent = n;
+	}
+
+	/** @return the node this one is a part of, null for the root. */
+	public Node getParent() {
+		return parent;
+	}
+}
