@@ -471,6 +471,9 @@ public class Transition
         // unassign old value
         implication = null;
         // remove inverse reference for not-many associations
+        // Without a key the implication finds this transition among its values; the keyed call
+        // below then does nothing.
+        if (key == null) oldValue.removeFromTransitions(this);
         oldValue.removeFromTransitions(key, this);
       }
       // (only for not-many-new-value)
@@ -523,7 +526,7 @@ public class Transition
 		}
 
 		setFpn(null);
-    // No place is at hand here, so the old implication receives null as the key for its removal.
+    // No place is at hand here, so the old implication looks this transition up by value.
     setImplication( null, null );
 	}
 }

@@ -488,7 +488,7 @@ public class Implication implements  GFRNNode
 			{
 				ImplToPredEdge implToPredEdge = (ImplToPredEdge) consEdgesIter.next();
 				Predicate consPredicate = implToPredEdge.getPredicate();
-				consPredicate.evaluate(incr, bottomUp, false, this, indent);
+				consPredicate.evaluate(incr, bottomUp, false, this, null, indent);
 			}
 		}
 		else
@@ -507,7 +507,7 @@ public class Implication implements  GFRNNode
 						de.uni_paderborn.fujaba.asg.ASGElement trigger = (de.uni_paderborn.fujaba.asg.ASGElement) triggerIter.next();
 						// The edge's set flag is passed through, whereas the bottom-up call always
 						// passes false.
-						antPredicate.evaluate(trigger, false, predToImplEdge.isSet(), this, indent);
+						antPredicate.evaluate(trigger, false, predToImplEdge.isSet(), this, null, indent);
 					}
 				}
 			}

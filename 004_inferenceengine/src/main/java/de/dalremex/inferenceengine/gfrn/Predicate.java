@@ -734,17 +734,17 @@ public class Predicate implements GFRNNode {
             // null or at the first annotation already in the results, so a repeated match ends the
             // loop.
             do {
-              annotation = engine.annotate(incr);
-              if (annotation == null) {
+              GFRNAnnotation newAnnotation = engine.annotate(incr);
+              if (newAnnotation == null) {
                 added = false;
               } else {
-                added = addResult(annotation, indent);
+                added = addResult(newAnnotation, indent);
                 // The result of addResult is negated into alreadyFound: a match that was not added
                 // counts as already found.
                 createStatisticRecord(engine, trigger, bottomUp, true, !added);
                 if (added) {
-                  createFPNNodes(annotation, implication, bottomUp);
-                  evaluateConsequentPredicates(annotation, indent);
+                  createFPNNodes(newAnnotation, implication, bottomUp);
+                  evaluateConsequentPredicates(newAnnotation, indent);
                 }
               }
             } while (added);
@@ -944,8 +944,8 @@ public class Predicate implements GFRNNode {
   }
 
   private void createStatisticRecord(GFRNEngine engine, String trigger, boolean bottomUp, boolean found, boolean alreadyFound) {
+    // The constructor registers the record with the engine.
     StatisticRecord statisticRecord = new StatisticRecord(engine, trigger, bottomUp, found, alreadyFound);
-    engine.addToStatisticRecords(statisticRecord);
   }
 
   /*

@@ -44,8 +44,11 @@ public class CollectASGElementsVisitor extends ASGVisitor implements ITriggerEle
 			throw new IllegalArgumentException("Expected a UMLProject but got a "+project.getClass());
 		}
 		
-		// The collected set and the type caches are instance fields that are never cleared, so a
-		// later call returns earlier elements too and reuses earlier type decisions.
+		// The collected set and the type caches are cleared, so a later call neither returns earlier
+		// elements nor reuses type decisions made for other axiom classes.
+		this.collectedElements.clear();
+		this.typesToCollect.clear();
+		this.checkedTypes.clear();
 		this.axiomClasses = axiomClasses;
 		this.visit(project);
 		
