@@ -28,6 +28,8 @@ public class UMLMethod extends UMLIncrement implements FMethod
 
 	private ASTRootNode astRootNode;
 
+	private String methodBody;
+
 	/**
 	 * @return the class that holds the method
 	 */
@@ -192,6 +194,22 @@ public class UMLMethod extends UMLIncrement implements FMethod
 			}
 		}
 		return buffer.append(')').toString();
+	}
+
+	/**
+	 * @return the source text of the body without its braces, null if the method has no body
+	 */
+	public String getMethodBody()
+	{
+		return methodBody;
+	}
+
+	/**
+	 * @param value the source text of the body without its braces, null for none
+	 */
+	public void setMethodBody(String value)
+	{
+		methodBody = value;
 	}
 
 	/**
