@@ -25,8 +25,7 @@ public class AccessMethodDetector implements ParserPostProcessor, PropertyChange
 
   private boolean active = AssocDetectionPreferences.get().isAccessMethodDetectionEnabled();
   /**
-   * This is built once and then cached, so later changes to the prefix list are not seen by this
-   * instance.
+   * This is built once and cached until the preferences mark the prefix list dirty.
    */
   private String prefixPartOfRegexp;
 
@@ -86,7 +85,8 @@ public class AccessMethodDetector implements ParserPostProcessor, PropertyChange
   }
 
   private String createPrefixPartOfRegexp() {
-    if (prefixPartOfRegexp == null) {
+    if (prefixPartOfRegexp == null || AssocDetectionPreferences.get().isAccessMethodPrefixesDirty()) {
+      AssocDetectionPreferences.get().setAccessMethodPrefixesDirty(false);
       StringBuffer buffer = new StringBuffer("(");
 
       boolean first = true;

@@ -17,7 +17,7 @@ import java.util.Iterator;
 
 /**
  * Adds an import of the de.dalremex.assocdetection package to files whose story diagrams contain a
- * constraint that mentions "AssocDetection".
+ * constraint that mentions "AssocDetector".
  */
 public class CreateAssocDetectionImportsOOFunction extends CreateImportsOOFunction {
 
@@ -55,8 +55,8 @@ public class CreateAssocDetectionImportsOOFunction extends CreateImportsOOFuncti
                 ASGElement storyItem = (ASGElement) storyIter.next();
                 if (storyItem instanceof UMLConstraint) {
                   // Plain case-sensitive substring test anywhere in the constraint text;
-                  // "AssocDetection.isContainerClass(x)" matches.
-                  int indexOf = storyItem.getText().indexOf("AssocDetection");
+                  // "AssocDetector.isContainerClass(x)" matches.
+                  int indexOf = storyItem.getText().indexOf("AssocDetector");
                   if (indexOf >= 0) {
                     importFragment.addPackage(visitorsPackage);
                     // Stops at the first match, so the package is added at most once per file.

@@ -220,7 +220,11 @@ public class AssocGenerator extends AbstractGenerator
 		// The association already exists
 		if (success)
 		{
-			// Already modelled, so nothing is created and no increment is returned.
+			// Already modelled, so nothing is created and no increment is returned. It is recorded
+			// as for a new one, so the reference generator does not model the references again.
+			that.addToElements("createdAssoc", assoc);
+			leftRef.addToElements("createdAssoc", assoc);
+			rightRef.addToElements("createdAssoc", assoc);
 			return null;
 		}
 

@@ -54,6 +54,14 @@ public class ASGElement implements Comparable
 	}
 
 	/**
+	 * @return the text the element shows; its name unless the element has a text of its own
+	 */
+	public String getText()
+	{
+		return getName();
+	}
+
+	/**
 	 * @return the annotations of this element (iterates a copy)
 	 */
 	public Iterator iteratorOfAnnotations()

@@ -24,6 +24,8 @@ public class UMLClass extends UMLType
 
 	private UMLArray revArrayType;
 
+	private LinkedHashSet roles = new LinkedHashSet();
+
 	/** Constructor. */
 	public UMLClass()
 	{
@@ -253,6 +255,40 @@ public class UMLClass extends UMLType
 			value.setArrayType(this);
 		}
 		return true;
+	}
+
+	/**
+	 * @return the association ends at this class
+	 */
+	public Iterator iteratorOfRoles()
+	{
+		return new ArrayList(roles).iterator();
+	}
+
+	/**
+	 * Adds an association end; the role gets this class as its target.
+	 */
+	public boolean addToRoles(UMLRole value)
+	{
+		if (value != null && roles.add(value))
+		{
+			value.setTarget(this);
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Removes an association end; the role loses its target.
+	 */
+	public boolean removeFromRoles(UMLRole value)
+	{
+		if (roles.remove(value))
+		{
+			value.setTarget(null);
+			return true;
+		}
+		return false;
 	}
 
 	/**

@@ -30,6 +30,8 @@ public class UMLMethod extends UMLIncrement implements FMethod
 
 	private String methodBody;
 
+	private UMLActivityDiagram storyDiagram;
+
 	/**
 	 * @return the class that holds the method
 	 */
@@ -250,6 +252,22 @@ public class UMLMethod extends UMLIncrement implements FMethod
 			value.setMethod(this);
 		}
 		return true;
+	}
+
+	/**
+	 * @return the story diagram that specifies the method, or null
+	 */
+	public UMLActivityDiagram getStoryDiagram()
+	{
+		return storyDiagram;
+	}
+
+	/**
+	 * @param value the story diagram that specifies the method
+	 */
+	public void setStoryDiagram(UMLActivityDiagram value)
+	{
+		storyDiagram = value;
 	}
 
 	/**

@@ -4,6 +4,7 @@ import de.uni_paderborn.fujaba.asg.ASGDiagram;
 import de.uni_paderborn.fujaba.asg.ASGProject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 
@@ -15,6 +16,8 @@ public class UMLProject extends ASGProject
 	private static UMLProject theProject;
 
 	private LinkedHashSet diags = new LinkedHashSet();
+
+	private HashMap packages = new HashMap();
 
 	/**
 	 * @return the current project
@@ -73,5 +76,20 @@ public class UMLProject extends ASGProject
 	public Iterator iteratorOfDiags()
 	{
 		return new ArrayList(diags).iterator();
+	}
+
+	/**
+	 * @param name a full package name, e.g. <tt>java.util</tt>
+	 * @return the project's package of that name, created on first request
+	 */
+	public UMLPackage getNewFromPackages(String name)
+	{
+		UMLPackage result = (UMLPackage) packages.get(name);
+		if (result == null)
+		{
+			result = new UMLPackage(name);
+			packages.put(name, result);
+		}
+		return result;
 	}
 }

@@ -16,6 +16,8 @@ public class UMLType extends UMLDiagramItem
 
 	private LinkedHashSet revResultType = new LinkedHashSet();
 
+	private LinkedHashSet revType = new LinkedHashSet();
+
 	/** Constructor. */
 	public UMLType()
 	{
@@ -126,6 +128,32 @@ public class UMLType extends UMLDiagramItem
 		if (revResultType.remove(value))
 		{
 			value.setResultType(null);
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Adds a qualifier of this type; the qualifier gets this type.
+	 */
+	public boolean addToRevType(UMLQualifier value)
+	{
+		if (value != null && revType.add(value))
+		{
+			value.setType(this);
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Removes a qualifier of this type; the qualifier loses its type.
+	 */
+	public boolean removeFromRevType(UMLQualifier value)
+	{
+		if (revType.remove(value))
+		{
+			value.setType(null);
 			return true;
 		}
 		return false;
