@@ -178,10 +178,9 @@ public class DoubleContainerAccessEngine extends GFRNEngine {
                 fieldMethod = (UMLMethod) tmpObject;
 
 
-                // Parameters of the trigger annotation are read under the role "pram", while the
-                // partner's at 182 are read under "param". These are two separate keys to
-                // iteratorOfElements, so each side contributes a different role list.
-                fieldAccessParams = fieldAccess.iteratorOfElements( "pram" );
+                // Parameters of the trigger annotation are read under the role "param", as the
+                // partner's are.
+                fieldAccessParams = fieldAccess.iteratorOfElements( "param" );
                 for (; fieldAccessParams.hasNext();) {
 
                   try {
@@ -214,7 +213,7 @@ public class DoubleContainerAccessEngine extends GFRNEngine {
                             paramOtherParam = (UMLParam) tmpObject;
 
 
-                            // Worked example: fieldAccess with field f, method m and "pram" p1,
+                            // Worked example: fieldAccess with field f, method m and "param" p1,
                             // plus another annotation on f with method m and "param" p1 and p2,
                             // yields one candidate, p2. p1 is skipped because the two parameters
                             // must differ.
@@ -413,9 +412,7 @@ public class DoubleContainerAccessEngine extends GFRNEngine {
         attrSubject = (UMLAttr) typeCastObject;
         attrAnnotations = attrSubject.iteratorOfAnnotations();
         // Both loops walk the same annotation list of attrSubject, so every ordered pair of
-        // distinct ContainerAccessAnnotation objects on the field is tried. (A, B) and (B, A) are
-        // separate candidates because the first contributes its "param" entries and the second its
-        // "pram" entries.
+        // distinct ContainerAccessAnnotation objects on the field is tried.
         for (; attrAnnotations.hasNext();) {
 
           try {
@@ -458,7 +455,7 @@ public class DoubleContainerAccessEngine extends GFRNEngine {
                         attrParam = (UMLParam) tmpObject;
 
 
-                        attrAccessOtherParams = attrAccessOther.iteratorOfElements( "pram" );
+                        attrAccessOtherParams = attrAccessOther.iteratorOfElements( "param" );
                         for (; attrAccessOtherParams.hasNext();) {
 
                           try {
@@ -678,9 +675,8 @@ public class DoubleContainerAccessEngine extends GFRNEngine {
                         methodParam = (UMLParam) tmpObject;
 
 
-                        // The partner's parameters are again read under "pram", while methodAccess
-                        // contributes its "param" entries.
-                        methodAccessOtherParams = methodAccessOther.iteratorOfElements( "pram" );
+                        // The partner's parameters are read under "param", as methodAccess's are.
+                        methodAccessOtherParams = methodAccessOther.iteratorOfElements( "param" );
                         for (; methodAccessOtherParams.hasNext();) {
 
                           try {
@@ -897,7 +893,7 @@ public class DoubleContainerAccessEngine extends GFRNEngine {
                         JavaSDM.ensure( (paramAccessOther.hasInElements( "field", paramAttr )) );
                         JavaSDM.ensure( (!(paramAccess.equals( paramAccessOther ))) );
                         JavaSDM.ensure( (paramAccessOther.hasInElements( "method", paramMethod )) );
-                        paramAccessOtherParams = paramAccessOther.iteratorOfElements( "pram" );
+                        paramAccessOtherParams = paramAccessOther.iteratorOfElements( "param" );
                         for (; paramAccessOtherParams.hasNext();) {
 
                           try {
@@ -1086,9 +1082,9 @@ public class DoubleContainerAccessEngine extends GFRNEngine {
             paramSubjectAccess = (ContainerAccessAnnotation) tmpObject;
 
 
-            // The subject must be listed under "pram" here, while the fourth block requires
-            // "param"; the partner's parameters are then read under "param" at 1042.
-            JavaSDM.ensure( (paramSubjectAccess.hasInElements( "pram", paramSubject )) );
+            // The subject must be listed under "param" here, as the fourth block requires; the
+            // partner's parameters are then read under "param" too.
+            JavaSDM.ensure( (paramSubjectAccess.hasInElements( "param", paramSubject )) );
             paramSubjectAccessAttrs = paramSubjectAccess.iteratorOfElements( "field" );
             for (; paramSubjectAccessAttrs.hasNext();) {
 
@@ -1610,9 +1606,9 @@ public class DoubleContainerAccessEngine extends GFRNEngine {
             triggerAccess = (ContainerAccessAnnotation) tmpObject;
 
 
-            // Here the parameter must be listed under "pram", the same role the fifth block of
+            // Here the parameter must be listed under "param", the same role the fifth block of
             // annotate requires.
-            JavaSDM.ensure( (triggerAccess.hasInElements( "pram", triggerParamOther )) );
+            JavaSDM.ensure( (triggerAccess.hasInElements( "param", triggerParamOther )) );
             triggerAccessAttrs = triggerAccess.iteratorOfElements( "field" );
             for (; triggerAccessAttrs.hasNext();) {
 

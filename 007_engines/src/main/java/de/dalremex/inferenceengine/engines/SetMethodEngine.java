@@ -103,7 +103,7 @@ public class SetMethodEngine extends GFRNEngine {
 							methodAnnotationsIterator = method.iteratorOfAnnotations();
 							
 							// Stops at the first SetMethodAnnotation that holds both this method
-							// as "method" and this class as "sets".
+							// as "method" and this class as "field".
 							while (!(success)
 									&& methodAnnotationsIterator.hasNext()) {
 								
@@ -112,7 +112,7 @@ public class SetMethodEngine extends GFRNEngine {
 									JavaSDM.ensure(tmpObject instanceof SetMethodAnnotation);
 									setMethod = (SetMethodAnnotation) tmpObject;
 									JavaSDM.ensure(setMethod.hasInElements("method", method));
-									JavaSDM.ensure(setMethod.hasInElements("sets", setting));
+									JavaSDM.ensure(setMethod.hasInElements("field", setting));
 									success = true;
 								} catch (JavaSDMException javaSDMException) {
 									// return Continue
@@ -136,10 +136,10 @@ public class SetMethodEngine extends GFRNEngine {
 								JavaSDM.ensure(setting != null);
 								setMethod = new SetMethodAnnotation();
 								setMethod.addToElements("method", method);
-								setMethod.addToElements("sets", setting);
+								setMethod.addToElements("field", setting);
 								setMethod.addToBoundObjects("method", method);
 								// The bound-object role is "setting", while the element role is
-								// "sets"; lookups through hasInElements use "sets".
+								// "field"; lookups through hasInElements use "field".
 								setMethod.addToBoundObjects("setting", setting);
 
 								success = true;
@@ -233,7 +233,7 @@ public class SetMethodEngine extends GFRNEngine {
 									JavaSDM.ensure(tmpObject instanceof SetMethodAnnotation);
 									setMethod = (SetMethodAnnotation) tmpObject;
 									JavaSDM.ensure(setMethod.hasInElements("method", method));
-									JavaSDM.ensure(setMethod.hasInElements("sets", setting));
+									JavaSDM.ensure(setMethod.hasInElements("field", setting));
 									success = true;
 								} catch (JavaSDMException javaSDMException) {
 									// return Continue
@@ -253,7 +253,7 @@ public class SetMethodEngine extends GFRNEngine {
 								JavaSDM.ensure(setting != null);
 								setMethod = new SetMethodAnnotation();
 								setMethod.addToElements("method", method);
-								setMethod.addToElements("sets", setting);
+								setMethod.addToElements("field", setting);
 								setMethod.addToBoundObjects("method", method);
 								setMethod.addToBoundObjects("setting", setting);
 

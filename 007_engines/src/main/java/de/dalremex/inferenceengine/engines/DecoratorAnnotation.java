@@ -1,0 +1,7 @@
+package de.dalremex.inferenceengine.engines;
+
+/**
+ * Adds no members; only the type itself distinguishes these annotations.
+ */
+public class DecoratorAnnotation extends GFRNAnnotation {
+}
