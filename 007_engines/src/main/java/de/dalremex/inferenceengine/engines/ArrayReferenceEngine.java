@@ -214,7 +214,7 @@ public class ArrayReferenceEngine extends GFRNEngine {
 																	arrayReference = (ArrayReferenceAnnotation) tmpObject;
 																	JavaSDM.ensure(arrayReference.hasInElements("field",
 																			referencingField));
-																	JavaSDM.ensure(arrayReference.hasInElements("referencingClass",
+																	JavaSDM.ensure(arrayReference.hasInElements("referecningClass",
 																			referencingClass));
 																	JavaSDM.ensure(arrayReference.hasInElements("references",
 																			referredClass));
@@ -242,7 +242,7 @@ public class ArrayReferenceEngine extends GFRNEngine {
 																JavaSDM.ensure(writeOp == null || reapOp == null
 																		|| !((Object) reapOp).equals(writeOp));
 																arrayReference = new ArrayReferenceAnnotation();
-																arrayReference.addToElements("referencingClass",
+																arrayReference.addToElements("referecningClass",
 																		referencingClass);
 																arrayReference.addToElements("references",
 																		referredClass);
@@ -428,7 +428,7 @@ public class ArrayReferenceEngine extends GFRNEngine {
 															arrayReference = (ArrayReferenceAnnotation) tmpObject;
 															JavaSDM.ensure(arrayReference.hasInElements("references",
 																	referredClass));
-															JavaSDM.ensure(arrayReference.hasInElements("referencingClass",
+															JavaSDM.ensure(arrayReference.hasInElements("referecningClass",
 																	referencingClass));
 															JavaSDM.ensure(arrayReference.hasInElements("field",
 																	referencingField));
@@ -452,7 +452,7 @@ public class ArrayReferenceEngine extends GFRNEngine {
 														JavaSDM.ensure(writeOp == null || reapOp == null
 																|| !((Object) reapOp).equals(writeOp));
 														arrayReference = new ArrayReferenceAnnotation();
-														arrayReference.addToElements("referencingClass",
+														arrayReference.addToElements("referecningClass",
 																referencingClass);
 														arrayReference.addToElements("references", referredClass);
 														arrayReference.addToElements("field", referencingField);
@@ -625,7 +625,7 @@ public class ArrayReferenceEngine extends GFRNEngine {
 																	tmpObject = referencingClassAnnotationIter.next();
 																	JavaSDM.ensure(tmpObject instanceof ArrayReferenceAnnotation);
 																	arrayReference = (ArrayReferenceAnnotation) tmpObject;
-																	JavaSDM.ensure(arrayReference.hasInElements("referencingClass",
+																	JavaSDM.ensure(arrayReference.hasInElements("referecningClass",
 																			referencingClass));
 																	JavaSDM.ensure(arrayReference.hasInElements("references",
 																			referredClass));
@@ -651,7 +651,7 @@ public class ArrayReferenceEngine extends GFRNEngine {
 																JavaSDM.ensure(writeOp == null || reapOp == null
 																		|| !((Object) reapOp).equals(writeOp));
 																arrayReference = new ArrayReferenceAnnotation();
-																arrayReference.addToElements("referencingClass",
+																arrayReference.addToElements("referecningClass",
 																		referencingClass);
 																arrayReference.addToElements("references",
 																		referredClass);
@@ -822,7 +822,7 @@ public class ArrayReferenceEngine extends GFRNEngine {
 																	tmpObject = referencingClassAnnotationIter.next();
 																	JavaSDM.ensure(tmpObject instanceof ArrayReferenceAnnotation);
 																	arrayReference = (ArrayReferenceAnnotation) tmpObject;
-																	JavaSDM.ensure(arrayReference.hasInElements("referencingClass",
+																	JavaSDM.ensure(arrayReference.hasInElements("referecningClass",
 																			referencingClass));
 																	JavaSDM.ensure(arrayReference.hasInElements("references",
 																			referredClass));
@@ -848,7 +848,7 @@ public class ArrayReferenceEngine extends GFRNEngine {
 																JavaSDM.ensure(writeOp == null || reapOp == null
 																		|| !((Object) reapOp).equals(writeOp));
 																arrayReference = new ArrayReferenceAnnotation();
-																arrayReference.addToElements("referencingClass",
+																arrayReference.addToElements("referecningClass",
 																		referencingClass);
 																arrayReference.addToElements("references",
 																		referredClass);

@@ -213,7 +213,7 @@ public class MultiReferenceEngine extends GFRNEngine {
 									    tmpObject = annotationsOfReferencingClass.next();
 									    JavaSDM.ensure(tmpObject instanceof MultiReferenceAnnotation);
 									    multiReference = (MultiReferenceAnnotation) tmpObject;
-									    JavaSDM.ensure(multiReference.hasInElements("referencingClass", referencingClass));
+									    JavaSDM.ensure(multiReference.hasInElements("referecningClass", referencingClass));
 									    JavaSDM.ensure(multiReference.hasInElements("field", referencingField));
 									    JavaSDM.ensure(multiReference.hasInElements("references", referredClass));
 									    success = true;
@@ -236,11 +236,11 @@ public class MultiReferenceEngine extends GFRNEngine {
 									JavaSDM.ensure((writeOp == null)||(readOp == null)||(! readOp.equals(writeOp)));
 									multiReference = new MultiReferenceAnnotation();
 									// The element keys must be spelled exactly as in the
-									// hasInElements lookups, "referencingClass" included, or later
+									// hasInElements lookups, "referecningClass" included, or later
 									// searches will not find this annotation again.
 									multiReference.addToElements("field", referencingField);
 									multiReference.addToElements("references", referredClass);
-									multiReference.addToElements("referencingClass", referencingClass);
+									multiReference.addToElements("referecningClass", referencingClass);
 									// Bound objects record the rule's variable bindings. readOp
 									// and writeOp are bound only when a method was found.
 									multiReference.addToBoundObjects("param", param);
@@ -420,7 +420,7 @@ public class MultiReferenceEngine extends GFRNEngine {
 									    multiReference = (MultiReferenceAnnotation) tmpObject;
 									    JavaSDM.ensure(multiReference.hasInElements("field", referencingField));
 									    JavaSDM.ensure(multiReference.hasInElements("references", referredClass));
-									    JavaSDM.ensure(multiReference.hasInElements("referencingClass", referencingClass));
+									    JavaSDM.ensure(multiReference.hasInElements("referecningClass", referencingClass));
 									    success = true;
 									} catch (JavaSDMException internalException) {
 									}
@@ -440,7 +440,7 @@ public class MultiReferenceEngine extends GFRNEngine {
 									multiReference = new MultiReferenceAnnotation();
 									multiReference.addToElements("field", referencingField);
 									multiReference.addToElements("references", referredClass);
-									multiReference.addToElements("referencingClass", referencingClass);
+									multiReference.addToElements("referecningClass", referencingClass);
 									multiReference.addToBoundObjects("param", param);
 									multiReference.addToBoundObjects("referencingField", referencingField);
 									multiReference.addToBoundObjects("referredClass", referredClass);
@@ -616,7 +616,7 @@ public class MultiReferenceEngine extends GFRNEngine {
 										    tmpObject = annotationsOfReferencingClass.next();
 										    JavaSDM.ensure(tmpObject instanceof MultiReferenceAnnotation);
 										    multiReference = (MultiReferenceAnnotation) tmpObject;
-										    JavaSDM.ensure(multiReference.hasInElements("referencingClass", referencingClass));
+										    JavaSDM.ensure(multiReference.hasInElements("referecningClass", referencingClass));
 										    JavaSDM.ensure(multiReference.hasInElements("field", referencingField));
 										    JavaSDM.ensure(multiReference.hasInElements("references", referredClass));
 										    success = true;
@@ -638,7 +638,7 @@ public class MultiReferenceEngine extends GFRNEngine {
 										multiReference = new MultiReferenceAnnotation();
 										multiReference.addToElements("field", referencingField);
 										multiReference.addToElements("references", referredClass);
-										multiReference.addToElements("referencingClass", referencingClass);
+										multiReference.addToElements("referecningClass", referencingClass);
 										multiReference.addToBoundObjects("param", param);
 										multiReference.addToBoundObjects("referencingField", referencingField);
 										multiReference.addToBoundObjects("referredClass", referredClass);
@@ -817,7 +817,7 @@ public class MultiReferenceEngine extends GFRNEngine {
 										    multiReference = (MultiReferenceAnnotation) tmpObject;
 										    JavaSDM.ensure(multiReference.hasInElements("field", referencingField));
 										    JavaSDM.ensure(multiReference.hasInElements("references", referredClass));
-										    JavaSDM.ensure(multiReference.hasInElements("referencingClass", referencingClass));
+										    JavaSDM.ensure(multiReference.hasInElements("referecningClass", referencingClass));
 										    success = true;
 										} catch (JavaSDMException internalException) {
 										}
@@ -837,7 +837,7 @@ public class MultiReferenceEngine extends GFRNEngine {
 										multiReference = new MultiReferenceAnnotation();
 										multiReference.addToElements("field", referencingField);
 										multiReference.addToElements("references", referredClass);
-										multiReference.addToElements("referencingClass", referencingClass);
+										multiReference.addToElements("referecningClass", referencingClass);
 										multiReference.addToBoundObjects("param", param);
 										multiReference.addToBoundObjects("referencingField", referencingField);
 										multiReference.addToBoundObjects("referredClass", referredClass);

@@ -182,7 +182,7 @@ public class SingleReferenceEngine extends GFRNEngine
 									JavaSDM.ensure(tmpObject instanceof SingleReferenceAnnotation);
 									singleReference = (SingleReferenceAnnotation) tmpObject;
 									JavaSDM.ensure(singleReference.hasInElements("field", referencingField));
-									JavaSDM.ensure(singleReference.hasInElements("referencingClass", referencingClass));
+									JavaSDM.ensure(singleReference.hasInElements("referecningClass", referencingClass));
 									JavaSDM.ensure(singleReference.hasInElements("references", referredClass));
 									success = true;
 								}catch(JavaSDMException ex) {
@@ -202,7 +202,7 @@ public class SingleReferenceEngine extends GFRNEngine
 										|| (writeOp.equals(readOp) == false));
 								// Built only when no matching annotation was found.
 								singleReference = new SingleReferenceAnnotation();
-								singleReference.addToElements("referencingClass", referencingClass);
+								singleReference.addToElements("referecningClass", referencingClass);
 								singleReference.addToElements("field", referencingField);
 								singleReference.addToElements("references", referredClass);
 								singleReference.addToBoundObjects("referredClass", referredClass);
@@ -365,7 +365,7 @@ public class SingleReferenceEngine extends GFRNEngine
 							tmpObject = iterClassAnnosSingleRef.next();
 							JavaSDM.ensure(tmpObject instanceof SingleReferenceAnnotation);
 							singleReference = (SingleReferenceAnnotation) tmpObject;
-							JavaSDM.ensure(singleReference.hasInElements("referencingClass", referencingClass));
+							JavaSDM.ensure(singleReference.hasInElements("referecningClass", referencingClass));
 							JavaSDM.ensure(singleReference.hasInElements("field", referencingField));
 							JavaSDM.ensure(singleReference.hasInElements("references", referredClass));
 							success = true;
@@ -384,7 +384,7 @@ public class SingleReferenceEngine extends GFRNEngine
 						JavaSDM.ensure((referencingClass.equals(referredClass) == false));
 						JavaSDM.ensure((readOp == null) || (writeOp == null) || (writeOp.equals(readOp) == false));
 						singleReference = new SingleReferenceAnnotation();
-						singleReference.addToElements("referencingClass", referencingClass);
+						singleReference.addToElements("referecningClass", referencingClass);
 						singleReference.addToElements("field", referencingField);
 						singleReference.addToElements("references", referredClass);
 						singleReference.addToBoundObjects("referredClass", referredClass);
@@ -554,7 +554,7 @@ public class SingleReferenceEngine extends GFRNEngine
 								JavaSDM.ensure(tmpObject instanceof SingleReferenceAnnotation);
 								singleReference = (SingleReferenceAnnotation) tmpObject;
 								JavaSDM.ensure(singleReference.hasInElements("field", referencingField));
-								JavaSDM.ensure(singleReference.hasInElements("referencingClass", referencingClass));
+								JavaSDM.ensure(singleReference.hasInElements("referecningClass", referencingClass));
 								JavaSDM.ensure(singleReference.hasInElements("references", referredClass));
 								success = true;
 							}catch(JavaSDMException ex) {
@@ -573,7 +573,7 @@ public class SingleReferenceEngine extends GFRNEngine
 							JavaSDM.ensure((readOp == null) || (writeOp == null)
 									|| (writeOp.equals(readOp) == false));
 							singleReference = new SingleReferenceAnnotation();
-							singleReference.addToElements("referencingClass", referencingClass);
+							singleReference.addToElements("referecningClass", referencingClass);
 							singleReference.addToElements("field", referencingField);
 							singleReference.addToElements("references", referredClass);
 							singleReference.addToBoundObjects("referredClass", referredClass);

@@ -1,8 +1,0 @@
-package de.dalremex.inferenceengine.engines;
-
-/**
- * An array field is a multi reference, so engines that take a MultiReferenceAnnotation
- * take this one too.
- */
-public class ArrayReferenceAnnotation extends MultiReferenceAnnotation {
-}
