@@ -38,10 +38,15 @@ import javax.swing.tree.DefaultTreeModel;
 public class FrameMain extends JPanel
 {
 	/** The plug-ins the example loads, by class name. */
-	private static final String[] PLUGINS = {};
+	private static final String[] PLUGINS = {
+		"de.dalremex.javaparser.JavaParserPlugin",
+	};
 
 	/** The plug-ins' actions in the menu: menu, label, action class name. */
-	private static final String[][] ACTIONS = {};
+	private static final String[][] ACTIONS = {
+		{ "Import", "Parse Java Files...", "de.dalremex.javaparser.actions.ParseJavaFileAction" },
+		{ "Import", "Parse Java Directory...", "de.dalremex.javaparser.actions.ParseJavaDirectoryAction" },
+	};
 
 	private static FrameMain theFrameMain;
 

@@ -26,6 +26,8 @@ public class UMLClass extends UMLType
 
 	private LinkedHashSet roles = new LinkedHashSet();
 
+	private UMLFile file;
+
 	/** Constructor. */
 	public UMLClass()
 	{
@@ -292,6 +294,38 @@ public class UMLClass extends UMLType
 	}
 
 	/**
+	 * @return the source file that declares the class, null if none
+	 */
+	public UMLFile getFile()
+	{
+		return file;
+	}
+
+	/**
+	 * Sets the source file that declares the class, kept both ways.
+	 *
+	 * @return true if the value changed
+	 */
+	public boolean setFile(UMLFile value)
+	{
+		if (file == value)
+		{
+			return false;
+		}
+		UMLFile oldValue = file;
+		file = value;
+		if (oldValue != null)
+		{
+			oldValue.removeFromContains(this);
+		}
+		if (value != null)
+		{
+			value.addToContains(this);
+		}
+		return true;
+	}
+
+	/**
 	 * Deletes the class with its attributes, methods and generalizations.
 	 */
 	public void removeYou()
@@ -318,6 +352,7 @@ public class UMLClass extends UMLType
 		}
 		stereotypes.clear();
 		setRevArrayType(null);
+		setFile(null);
 		super.removeYou();
 	}
 }

@@ -19,6 +19,8 @@ public class UMLProject extends ASGProject
 
 	private HashMap packages = new HashMap();
 
+	private HashMap types = new HashMap();
+
 	/**
 	 * @return the current project
 	 */
@@ -91,5 +93,23 @@ public class UMLProject extends ASGProject
 			packages.put(name, result);
 		}
 		return result;
+	}
+
+	/**
+	 * @return the type of the project with that name, null if there is none
+	 */
+	public UMLType getFromTypes(String name)
+	{
+		return (UMLType) types.get(name);
+	}
+
+	/**
+	 * Makes the type the project's type of its name, in place of an earlier one of that name.
+	 *
+	 * @return true if it was not yet the type of its name
+	 */
+	public boolean addToTypes(UMLType value)
+	{
+		return value != null && types.put(value.getName(), value) != value;
 	}
 }
