@@ -1,5 +1,8 @@
 package de.uni_paderborn.fujaba.asg;
 
+import de.uni_paderborn.fujaba.fsa.unparse.FSAInterface;
+import de.uni_paderborn.fujaba.fsa.unparse.LogicUnparseInterface;
+
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
@@ -9,10 +12,10 @@ import java.util.LinkedHashSet;
 
 /**
  * Stand-in for the host tool's model element base class: a name, the annotations and diagrams of
- * an element, property change support, and one total order over all elements (their creation
- * order).
+ * an element, property change support, one total order over all elements (their creation
+ * order), and the figures that draw the element.
  */
-public class ASGElement implements Comparable
+public class ASGElement implements Comparable, LogicUnparseInterface
 {
 	private static long lastId;
 
@@ -25,6 +28,8 @@ public class ASGElement implements Comparable
 	private LinkedHashSet diagrams = new LinkedHashSet();
 
 	private PropertyChangeSupport listeners = new PropertyChangeSupport(this);
+
+	private FSAInterface fsaInterface;
 
 	/** Constructor. */
 	public ASGElement()
@@ -125,6 +130,18 @@ public class ASGElement implements Comparable
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * @return the figures that draw the element
+	 */
+	public FSAInterface getFSAInterface()
+	{
+		if (fsaInterface == null)
+		{
+			fsaInterface = new FSAInterface();
+		}
+		return fsaInterface;
 	}
 
 	/**

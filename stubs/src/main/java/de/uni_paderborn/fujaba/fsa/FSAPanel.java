@@ -1,0 +1,25 @@
+package de.uni_paderborn.fujaba.fsa;
+
+import de.uni_paderborn.fujaba.fsa.unparse.LogicUnparseInterface;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+/**
+ * Stand-in for the host tool's panel figure, a plain Swing panel.
+ */
+public class FSAPanel extends FSAObject
+{
+	/**
+	 * @see FSAObject#FSAObject(LogicUnparseInterface, String, JComponent)
+	 */
+	public FSAPanel(LogicUnparseInterface logic, String name, JComponent parent)
+	{
+		super(logic, name, parent);
+	}
+
+	protected JComponent createJComponent()
+	{
+		return new JPanel();
+	}
+}
