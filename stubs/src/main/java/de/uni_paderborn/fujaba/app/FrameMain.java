@@ -5,6 +5,7 @@ import de.uni_paderborn.fujaba.asg.ASGElement;
 import de.uni_paderborn.fujaba.preferences.gui.PlugInsPreferencesDialog;
 import de.uni_paderborn.fujaba.uml.UMLAttr;
 import de.uni_paderborn.fujaba.uml.UMLClass;
+import de.uni_paderborn.fujaba.uml.UMLClassDiagram;
 import de.uni_paderborn.fujaba.uml.UMLIncrement;
 import de.uni_paderborn.fujaba.uml.UMLMethod;
 import de.uni_paderborn.fujaba.uml.UMLProject;
@@ -12,6 +13,8 @@ import de.uni_paderborn.fujaba.uml.UMLProject;
 import java.awt.BorderLayout;
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.Iterator;
 
@@ -28,24 +31,28 @@ import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
 
 /**
  * Stand-in for the host tool's main window, and a small example of the host: it loads the
  * plug-ins by class name as the host does, calls their <tt>initialize</tt>, and offers their
  * actions and the preferences dialog in its menu. The window shows the project's diagrams with
- * their classes, attributes and methods as a tree.
+ * their classes, attributes and methods as a tree; a double click on a class diagram opens its
+ * window.
  */
 public class FrameMain extends JPanel
 {
 	/** The plug-ins the example loads, by class name. */
 	private static final String[] PLUGINS = {
 		"de.dalremex.javaparser.JavaParserPlugin",
+		"de.dalremex.inferenceengine.InferenceEnginePlugin",
 	};
 
 	/** The plug-ins' actions in the menu: menu, label, action class name. */
 	private static final String[][] ACTIONS = {
 		{ "Import", "Parse Java Files...", "de.dalremex.javaparser.actions.ParseJavaFileAction" },
 		{ "Import", "Parse Java Directory...", "de.dalremex.javaparser.actions.ParseJavaDirectoryAction" },
+		{ "Inference", "Run Inference", "de.dalremex.inferenceengine.actions.RunInferenceAction" },
 	};
 
 	private static FrameMain theFrameMain;
@@ -61,7 +68,24 @@ public class FrameMain extends JPanel
 	private FrameMain()
 	{
 		super(new BorderLayout());
-		add(new JScrollPane(new JTree(treeModel)), BorderLayout.CENTER);
+		final JTree tree = new JTree(treeModel);
+		// a double click on a class diagram opens its window
+		tree.addMouseListener(new MouseAdapter()
+		{
+			public void mouseClicked(MouseEvent e)
+			{
+				TreePath path = tree.getPathForLocation(e.getX(), e.getY());
+				if (e.getClickCount() == 2 && path != null)
+				{
+					Object item = ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
+					if (item instanceof UMLClassDiagram)
+					{
+						ClassDiagramWindow.open((UMLClassDiagram) item);
+					}
+				}
+			}
+		});
+		add(new JScrollPane(tree), BorderLayout.CENTER);
 	}
 
 	/**
@@ -146,7 +170,7 @@ public class FrameMain extends JPanel
 		while (diagrams.hasNext())
 		{
 			ASGDiagram diagram = (ASGDiagram) diagrams.next();
-			DefaultMutableTreeNode diagramNode = new DefaultMutableTreeNode(diagram.getName());
+			DefaultMutableTreeNode diagramNode = new DefaultMutableTreeNode(diagram);
 			root.add(diagramNode);
 			Iterator elements = diagram.iteratorOfElements();
 			while (elements.hasNext())

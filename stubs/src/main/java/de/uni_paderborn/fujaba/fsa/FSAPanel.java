@@ -6,7 +6,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 /**
- * Stand-in for the host tool's panel figure, a plain Swing panel.
+ * Stand-in for the host tool's panel figure, a plain Swing panel, transparent unless set opaque.
  */
 public class FSAPanel extends FSAObject
 {
@@ -20,6 +20,8 @@ public class FSAPanel extends FSAObject
 
 	protected JComponent createJComponent()
 	{
-		return new JPanel();
+		JPanel panel = new JPanel();
+		panel.setOpaque(false);
+		return panel;
 	}
 }

@@ -214,6 +214,11 @@ public class UMAnnotation extends AbstractUnparseModule
 				{
 					asgElement = ((GFRNAnnotation) asgElement)
 							.getSpecialAnnotation();
+					// an annotation that has no diagram item yet gets no line
+					if (asgElement == null)
+					{
+						continue;
+					}
 				}
 
 				FSABendLine line = new FSABendLine(incr, getMainFsaName()

@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Insets;
 import java.awt.LayoutManager2;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -15,6 +16,7 @@ import java.util.HashMap;
 
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
+import javax.swing.border.CompoundBorder;
 
 /**
  * Stand-in for the host tool's line component: a straight line from the border of its start
@@ -111,6 +113,14 @@ public class JBendLine extends JComponent
 		Object layouter = target.getClientProperty(OvalGrabLayouter.class);
 		if (layouter != null)
 		{
+			// the oval is drawn inside the outer one of two borders
+			if (target.getBorder() instanceof CompoundBorder)
+			{
+				Insets i = ((CompoundBorder) target.getBorder()).getOutsideBorder().getBorderInsets(
+					target);
+				bounds = new Rectangle(bounds.x + i.left, bounds.y + i.top, bounds.width - i.left
+					- i.right, bounds.height - i.top - i.bottom);
+			}
 			return ((OvalGrabLayouter) layouter).getGrabPoint(bounds, towards);
 		}
 		double dx = towards.x - bounds.getCenterX();
