@@ -228,6 +228,11 @@ public class JBendLine extends JComponent
 			Point[] ends = getEnds();
 			if (ends == null)
 			{
+				// nothing is drawn, so the decorators have no place
+				for (int i = 0; i < getComponentCount(); i++)
+				{
+					getComponent(i).setBounds(0, 0, 0, 0);
+				}
 				return;
 			}
 			placeGrab(startGrab, ends[0]);

@@ -7,7 +7,7 @@ import javax.swing.JComponent;
 
 /**
  * Stand-in for the host tool's grab component: the end of a line, attached to a target
- * component. When the target moves or changes its size, the line is laid out anew.
+ * component. When the target moves, changes its size, shows or hides, the line is laid out anew.
  */
 public class JGrab extends JComponent
 {
@@ -26,6 +26,16 @@ public class JGrab extends JComponent
 		}
 
 		public void componentResized(ComponentEvent e)
+		{
+			relayoutLine();
+		}
+
+		public void componentShown(ComponentEvent e)
+		{
+			relayoutLine();
+		}
+
+		public void componentHidden(ComponentEvent e)
 		{
 			relayoutLine();
 		}
