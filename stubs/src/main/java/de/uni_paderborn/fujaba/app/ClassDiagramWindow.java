@@ -108,14 +108,6 @@ public class ClassDiagramWindow extends JFrame
 		return window;
 	}
 
-	/**
-	 * @return the figure of the whole diagram, which holds the figures of its elements
-	 */
-	public FSAObject getDiagramFsa()
-	{
-		return diagramFsa;
-	}
-
 	private synchronized void refreshLater()
 	{
 		if (!refreshPending)

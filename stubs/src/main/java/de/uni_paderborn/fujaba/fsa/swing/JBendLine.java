@@ -71,7 +71,7 @@ public class JBendLine extends JComponent
 	 * @return the start and end point in this component, or null while an end has no visible
 	 *         target
 	 */
-	public Point[] getEnds()
+	private Point[] getEnds()
 	{
 		if (startGrab == null || endGrab == null)
 		{
