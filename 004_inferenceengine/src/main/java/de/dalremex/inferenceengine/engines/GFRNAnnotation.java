@@ -217,15 +217,6 @@ public class GFRNAnnotation extends ASGElement
 	}
 
 	/**
-	 * @param key a variable name
-	 * @return the object bound under the name, or null
-	 */
-	public Object getFromBoundObjects(String key)
-	{
-		return boundObjects == null ? null : boundObjects.get(key);
-	}
-
-	/**
 	 * Annotations this one was derived from.
 	 */
 	private FHashSet antecedentAnnos;
