@@ -168,6 +168,10 @@ public class AssocGenerator extends AbstractGenerator
 		}
 
 		// Check whether such an association already exists ...
+		// It may have been made from the two references in the other order, so a second turn tries
+		// them swapped; after two turns without a match they are back in their first order.
+		for (int turn = 0; turn < 2; turn++)
+		{
 		try
 		{
 			// When the search failed, rightClass is null and this ensure skips the check without
@@ -215,6 +219,20 @@ public class AssocGenerator extends AbstractGenerator
 		catch (JavaSDMException ignore)
 		{
 			success = false;
+		}
+		if (success)
+		{
+			break;
+		}
+		tmpObject = leftRef;
+		leftRef = rightRef;
+		rightRef = (GFRNAnnotation) tmpObject;
+		tmpObject = leftClass;
+		leftClass = rightClass;
+		rightClass = (UMLClass) tmpObject;
+		tmpObject = leftAttr;
+		leftAttr = rightAttr;
+		rightAttr = (UMLAttr) tmpObject;
 		}
 
 		// The association already exists

@@ -169,9 +169,13 @@ public class ReferenceGenerator extends AbstractGenerator {
           success = false;
         }
         
-        // check whether a matching association already exists
+        // check whether a matching association already exists; the annotation records it, so its
+        // role generator still sets the roles when another reference of the field made it
         
-        if (success) return null;
+        if (success) {
+          annotation.addToElements("createdAssoc", assoc);
+          return null;
+        }
         else {
           try {
             success = false;

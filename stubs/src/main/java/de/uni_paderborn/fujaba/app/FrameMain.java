@@ -46,6 +46,7 @@ public class FrameMain extends JPanel
 	private static final String[] PLUGINS = {
 		"de.dalremex.javaparser.JavaParserPlugin",
 		"de.dalremex.inferenceengine.InferenceEnginePlugin",
+		"de.dalremex.assocdetection.AssocDetectionPlugin",
 	};
 
 	/** The plug-ins' actions in the menu: menu, label, action class name. */
