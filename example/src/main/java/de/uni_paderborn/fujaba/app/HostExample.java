@@ -6,6 +6,7 @@ import de.dalremex.inferenceengine.engines.GFRNAnnotation;
 import de.dalremex.javaparser.JavaParserFrontend;
 import de.dalremex.javaparser.options.JavaParserOptions;
 import de.uni_paderborn.fujaba.asg.ASGDiagram;
+import de.uni_paderborn.fujaba.asg.ASGElement;
 import de.uni_paderborn.fujaba.uml.UMLAssoc;
 import de.uni_paderborn.fujaba.uml.UMLProject;
 import de.uni_paderborn.fujaba.uml.UMLRole;
@@ -14,6 +15,9 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.TreeSet;
+
+import javax.swing.SwingUtilities;
 
 /**
  * Example of the host program, not a stand-in of one of its classes. Without arguments it opens
@@ -31,7 +35,16 @@ public class HostExample
 	{
 		if (args.length == 0)
 		{
-			FrameMain.main(args);
+			final FrameMain frameMain = FrameMain.get();
+			frameMain.loadPlugins();
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				public void run()
+				{
+					frameMain.createNewTreeItems();
+					frameMain.getFrame().setVisible(true);
+				}
+			});
 			return;
 		}
 		System.setProperty("java.awt.headless", "true");
@@ -64,6 +77,7 @@ public class HostExample
 		System.out.println("Output:");
 		System.out.print(InferenceEngine.getOutput());
 		System.out.println("Associations:");
+		TreeSet lines = new TreeSet();
 		Iterator diagrams = UMLProject.get().iteratorOfDiags();
 		while (diagrams.hasNext())
 		{
@@ -74,30 +88,46 @@ public class HostExample
 				if (element instanceof UMLAssoc)
 				{
 					UMLAssoc assoc = (UMLAssoc) element;
-					System.out.println("  " + assoc.getName() + ": " + role(assoc.getLeftRole())
-						+ " -- " + role(assoc.getRightRole()));
+					lines.add("  " + assoc.getName() + ": " + role(assoc.getLeftRole()) + " -- "
+						+ role(assoc.getRightRole()));
 				}
 			}
 		}
+		print(lines);
 		System.out.println("Annotations:");
 		iter = inferenceEngine.iteratorOfResults();
 		while (iter.hasNext())
 		{
 			GFRNAnnotation annotation = (GFRNAnnotation) iter.next();
-			System.out.println("  " + annotation.getName() + " (belief " + annotation.getPosBelief() + "%)");
+			StringBuffer line = new StringBuffer("  " + annotation.getName() + " ("
+				+ annotation.getPosBelief() + "%)");
 			Iterator keys = annotation.keysOfElements();
 			while (keys.hasNext())
 			{
 				String key = (String) keys.next();
-				StringBuffer line = new StringBuffer("    " + key + ":");
+				line.append(' ').append(key).append(':');
 				Iterator annotated = annotation.iteratorOfElements(key);
 				while (annotated.hasNext())
 				{
-					line.append(' ').append(annotated.next());
+					line.append(' ').append(((ASGElement) annotated.next()).getName().trim());
 				}
-				System.out.println(line);
 			}
+			lines.add(line.toString());
 		}
+		print(lines);
+	}
+
+	/**
+	 * Prints the lines in their order and forgets them.
+	 */
+	private static void print(TreeSet lines)
+	{
+		Iterator iter = lines.iterator();
+		while (iter.hasNext())
+		{
+			System.out.println(iter.next());
+		}
+		lines.clear();
 	}
 
 	private static String role(UMLRole role)

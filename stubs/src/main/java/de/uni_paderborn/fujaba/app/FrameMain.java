@@ -34,9 +34,9 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 /**
- * Stand-in for the host tool's main window, and a small example of the host: it loads the
- * plug-ins by class name as the host does, calls their <tt>initialize</tt>, and offers their
- * actions and the preferences dialog in its menu. The window shows the project's diagrams with
+ * Stand-in for the host tool's main window: it loads the plug-ins by class name as the host
+ * does, calls their <tt>initialize</tt>, and offers their actions and the preferences dialog in
+ * its menu. The window shows the project's diagrams with
  * their classes, attributes and methods as a tree; a double click on a class diagram opens its
  * window.
  */
@@ -70,7 +70,9 @@ public class FrameMain extends JPanel
 	{
 		super(new BorderLayout());
 		final JTree tree = new JTree(treeModel);
-		// a double click on a class diagram opens its window
+		// a double click on a class diagram opens its window (and does not fold the tree, which
+		// would move the rows under the mouse)
+		tree.setToggleClickCount(0);
 		tree.addMouseListener(new MouseAdapter()
 		{
 			public void mouseClicked(MouseEvent e)
@@ -269,23 +271,6 @@ public class FrameMain extends JPanel
 			public void actionPerformed(ActionEvent e)
 			{
 				PlugInsPreferencesDialog.get().showDialog();
-			}
-		});
-	}
-
-	/**
-	 * Starts the host example: loads the plug-ins and opens the window.
-	 */
-	public static void main(String[] args)
-	{
-		final FrameMain frameMain = get();
-		frameMain.loadPlugins();
-		SwingUtilities.invokeLater(new Runnable()
-		{
-			public void run()
-			{
-				frameMain.createNewTreeItems();
-				frameMain.getFrame().setVisible(true);
 			}
 		});
 	}
