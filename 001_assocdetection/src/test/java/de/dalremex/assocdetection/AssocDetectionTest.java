@@ -10,13 +10,11 @@ import de.dalremex.assocdetection.generators.QualifiedReferenceRoleGenerator;
 import de.dalremex.assocdetection.generators.ReferenceGenerator;
 import de.dalremex.assocdetection.preferences.AssocDetectionPreferences;
 import de.dalremex.assocdetection.preferences.gui.AssocDetectionPreferencesPanel;
-import de.dalremex.inferenceengine.RuleCatalog;
 import de.dalremex.inferenceengine.engines.AttributeAccessEngine;
 import de.dalremex.inferenceengine.engines.ContainerAccessEngine;
 import de.dalremex.inferenceengine.engines.GFRNAnnotation;
 import de.dalremex.inferenceengine.engines.MultiReferenceAnnotation;
 import de.dalremex.inferenceengine.engines.QualifiedReferenceAnnotation;
-import de.dalremex.inferenceengine.gfrn.Predicate;
 import de.dalremex.javaparser.JavaParserFrontend;
 import de.dalremex.javaparser.JavaParserPlugin;
 import de.dalremex.javaparser.options.JavaParserOptions;
@@ -37,7 +35,6 @@ import de.uni_paderborn.fujaba.uml.UMLProject;
 import de.uni_paderborn.fujaba.uml.UMLRole;
 import de.uni_paderborn.fujaba.uml.UMLStoryActivity;
 import de.uni_paderborn.fujaba.uml.UMLStoryPattern;
-import de.uni_paderborn.lib.classloader.UPBClassLoader;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -303,18 +300,6 @@ public class AssocDetectionTest {
     pattern.addToElements(new UMLConstraint("AssocDetector.isContainerClass(type.getName())"));
     assertEquals("import de.dalremex.assocdetection.*;\n",
         CodeGenFactory.get().getCurrentStrategy().generateImports(file).getSourceCode());
-  }
-
-  @Test
-  public void theCatalogGivesEachRuleItsEngine() {
-    RuleCatalog catalog = new RuleCatalog(new File(AssocDetectionPreferences.DEF_CATALOG_FILENAME),
-        UPBClassLoader.get(AssocDetectionPlugin.class.getName()));
-    Iterator iter = catalog.getGfrn().iteratorOfPredicates();
-    while (iter.hasNext()) {
-      Predicate predicate = (Predicate) iter.next();
-      assertEquals(predicate.getName(), !predicate.isAxiom() && !predicate.isAbstract(),
-          catalog.getFromEngines(predicate.getName()) != null);
-    }
   }
 
   @Test

@@ -31,14 +31,6 @@ public class CodeGenFactory
 	}
 
 	/**
-	 * @return the target language, e.g. <tt>java</tt>
-	 */
-	public String getCurrentTarget()
-	{
-		return currentTarget;
-	}
-
-	/**
 	 * @param value the target language, e.g. <tt>java</tt>
 	 */
 	public void setCurrentTarget(String value)

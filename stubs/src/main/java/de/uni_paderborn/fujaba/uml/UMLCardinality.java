@@ -27,14 +27,6 @@ public class UMLCardinality extends UMLIncrement
 	}
 
 	/**
-	 * @return the role that has this cardinality
-	 */
-	public UMLRole getRevCard()
-	{
-		return revCard;
-	}
-
-	/**
 	 * Sets the role that has this cardinality, kept both ways.
 	 *
 	 * @return true if the value changed

@@ -43,14 +43,6 @@ public class UMLQualifier extends UMLIncrement
 	}
 
 	/**
-	 * @return the role that has this qualifier
-	 */
-	public UMLRole getRevQualifier()
-	{
-		return revQualifier;
-	}
-
-	/**
 	 * Sets the role that has this qualifier, kept both ways.
 	 *
 	 * @return true if the value changed
