@@ -13,7 +13,9 @@ import de.dalremex.inferenceengine.visitors.CollectASGElementsVisitor;
 import de.dalremex.tools.fca.FEmptyIterator;
 import de.dalremex.tools.fca.FHashSet;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -48,9 +50,9 @@ public class InferenceEngine
 	}
 
 	/**
-	 * The loaded catalogs.
+	 * The loaded catalogs, in the order they were loaded.
 	 */
-	private FHashSet catalogs;
+	private LinkedHashSet catalogs;
 
 	/**
 	 * @param value a catalog
@@ -63,7 +65,7 @@ public class InferenceEngine
 		{
 			if (catalogs == null)
 			{
-				catalogs = new FHashSet();
+				catalogs = new LinkedHashSet();
 			}
 			changed = catalogs.add(value);
 		}
@@ -88,11 +90,11 @@ public class InferenceEngine
 	}
 
 	/**
-	 * @return the loaded catalogs
+	 * @return the loaded catalogs, in the order they were loaded (iterates a copy)
 	 */
 	public Iterator iteratorOfCatalogs()
 	{
-		return catalogs == null ? FEmptyIterator.get() : catalogs.iterator();
+		return catalogs == null ? FEmptyIterator.get() : new ArrayList(catalogs).iterator();
 	}
 
 	/**

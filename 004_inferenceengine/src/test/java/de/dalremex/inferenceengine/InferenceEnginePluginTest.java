@@ -16,7 +16,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -55,7 +54,7 @@ public class InferenceEnginePluginTest
 		try
 		{
 			assertTrue(new InferenceEnginePlugin().initialize());
-			// a.jar first and current; c.jar, whose axiom class is missing, left out
+			// loaded by name, a.jar current; c.jar, whose axiom class is missing, left out
 			assertNotNull(engine.getCurrentCatalog().getGfrn().getFromPredicates("a.jar"));
 			List loaded = new ArrayList();
 			for (Iterator iter = engine.iteratorOfCatalogs(); iter.hasNext();)
@@ -67,7 +66,6 @@ public class InferenceEnginePluginTest
 					engine.removeFromCatalogs(catalog);
 				}
 			}
-			Collections.sort(loaded);
 			assertEquals("[a.jar, b.jar]", loaded.toString());
 
 			boolean panel = false;

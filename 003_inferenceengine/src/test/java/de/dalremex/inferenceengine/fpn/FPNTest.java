@@ -93,7 +93,7 @@ public class FPNTest
 		InferenceEnginePreferences.get().setFTTStrategy(0);
 		fpn.evaluate();
 		assertEquals(80, c.getAnnotation().getPosBelief());
-		assertEquals(50, c.getAnnotation().getNegBelief());
+		assertEquals(50, c.getNegBelief());
 		assertEquals(80, d.getAnnotation().getPosBelief());
 		assertEquals(80, e.getAnnotation().getPosBelief());
 		assertEquals(true, posBeliefEvents.contains("posBelief=80"));
@@ -105,7 +105,7 @@ public class FPNTest
 		InferenceEnginePreferences.get().setFTTStrategy(1);
 		fpn.evaluate();
 		assertEquals(80, c.getAnnotation().getPosBelief());
-		assertEquals(50, c.getAnnotation().getNegBelief());
+		assertEquals(50, c.getNegBelief());
 		assertEquals(30, d.getAnnotation().getPosBelief());
 		assertEquals(0, e.getAnnotation().getPosBelief());
 	}

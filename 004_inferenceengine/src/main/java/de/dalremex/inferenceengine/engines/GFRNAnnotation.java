@@ -368,14 +368,6 @@ public class GFRNAnnotation extends ASGElement
 	private GFRN gfrn;
 
 	/**
-	 * @return the GFRN whose results hold the annotation
-	 */
-	public GFRN getGfrn()
-	{
-		return gfrn;
-	}
-
-	/**
 	 * Sets the GFRN, kept both ways with its results.
 	 * 
 	 * @param value the GFRN
@@ -471,14 +463,6 @@ public class GFRNAnnotation extends ASGElement
 	 * Belief (0..100) that the annotation does not hold.
 	 */
 	private int negBelief;
-
-	/**
-	 * @return the belief that the annotation does not hold
-	 */
-	public int getNegBelief()
-	{
-		return negBelief;
-	}
 
 	/**
 	 * Sets the belief that the annotation does not hold; fires "negBelief".

@@ -191,14 +191,6 @@ public abstract class GFRNEngine
 	}
 
 	/**
-	 * @return the number of statistic records
-	 */
-	public int sizeOfStatisticRecords()
-	{
-		return statisticRecords == null ? 0 : statisticRecords.size();
-	}
-
-	/**
 	 * Removes all statistic records.
 	 */
 	public void removeAllFromStatisticRecords()

@@ -6,16 +6,4 @@ package de.dalremex.inferenceengine.engines;
  */
 public interface SpecialDiagramAnnotation
 {
-	/**
-	 * @return the annotation shown
-	 */
-	public GFRNAnnotation getGfrnAnnotation();
-
-	/**
-	 * Sets the annotation shown.
-	 * 
-	 * @param value the annotation
-	 * @return true if the value changed
-	 */
-	public boolean setGfrnAnnotation(GFRNAnnotation value);
 }

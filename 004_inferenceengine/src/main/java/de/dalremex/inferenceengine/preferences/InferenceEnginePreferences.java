@@ -204,14 +204,6 @@ public class InferenceEnginePreferences extends AbstractPreferences
 	}
 
 	/**
-	 * @return whether the selected kinds of annotations are shown
-	 */
-	public boolean isShowSelAnnotations()
-	{
-		return getProperties().getBoolSetting(PROPERTY_NAME + SHOW_SEL_ANNOTATIONS, false);
-	}
-
-	/**
 	 * @param value whether the selected kinds of annotations are shown
 	 */
 	public void setShowSelAnnotations(boolean value)
@@ -334,14 +326,5 @@ public class InferenceEnginePreferences extends AbstractPreferences
 	public void addPropertyChangeListener(String setting, PropertyChangeListener pcl)
 	{
 		PreferencesProperties.get(PROPERTY_KEY).addPropertyChangeListener(setting, pcl);
-	}
-
-	/**
-	 * @param setting the full name of a setting
-	 * @param pcl no longer notified
-	 */
-	public void removePropertyChangeListener(String setting, PropertyChangeListener pcl)
-	{
-		PreferencesProperties.get(PROPERTY_KEY).removePropertyChangeListener(setting, pcl);
 	}
 }

@@ -47,14 +47,6 @@ public class ASGDiagram extends ASGElement
 	}
 
 	/**
-	 * @return true if the diagram holds the element
-	 */
-	public boolean hasInElements(ASGElement value)
-	{
-		return elements.contains(value);
-	}
-
-	/**
 	 * @return the elements of the diagram in the order they were added (iterates a copy)
 	 */
 	public Iterator iteratorOfElements()

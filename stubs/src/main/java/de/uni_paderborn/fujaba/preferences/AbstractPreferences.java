@@ -8,11 +8,6 @@ public abstract class AbstractPreferences
 	private boolean modified;
 
 	/**
-	 * Writes the default of every setting.
-	 */
-	public abstract void setDefaults();
-
-	/**
 	 * @return true if a setting was changed
 	 */
 	public boolean isModified()

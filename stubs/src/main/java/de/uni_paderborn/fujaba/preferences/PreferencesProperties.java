@@ -91,14 +91,6 @@ public class PreferencesProperties
 	}
 
 	/**
-	 * Sets a setting and notifies the listeners of that setting.
-	 */
-	public void putSetting(String name, int value)
-	{
-		putSetting(name, String.valueOf(value));
-	}
-
-	/**
 	 * Sets a vector setting and notifies the listeners of that setting.
 	 */
 	public void putSetting(String name, Vector values)

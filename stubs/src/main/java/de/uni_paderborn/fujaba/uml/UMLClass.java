@@ -28,11 +28,6 @@ public class UMLClass extends UMLType
 
 	private UMLFile file;
 
-	/** Constructor. */
-	public UMLClass()
-	{
-	}
-
 	/**
 	 * @param name the class name
 	 */
@@ -291,14 +286,6 @@ public class UMLClass extends UMLType
 			return true;
 		}
 		return false;
-	}
-
-	/**
-	 * @return the source file that declares the class, null if none
-	 */
-	public UMLFile getFile()
-	{
-		return file;
 	}
 
 	/**

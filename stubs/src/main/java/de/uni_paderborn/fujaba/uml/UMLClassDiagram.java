@@ -5,11 +5,6 @@ package de.uni_paderborn.fujaba.uml;
  */
 public class UMLClassDiagram extends UMLDiagram
 {
-	/** Constructor. */
-	public UMLClassDiagram()
-	{
-	}
-
 	/**
 	 * @param name the diagram's name
 	 */

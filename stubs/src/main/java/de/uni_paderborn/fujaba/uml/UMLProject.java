@@ -59,20 +59,6 @@ public class UMLProject extends ASGProject
 	}
 
 	/**
-	 * @param value a diagram of the project
-	 * @return true if it was there
-	 */
-	public boolean removeFromDiags(ASGDiagram value)
-	{
-		boolean changed = diags.remove(value);
-		if (changed)
-		{
-			firePropertyChange("diags", value, null);
-		}
-		return changed;
-	}
-
-	/**
 	 * @return the project's diagrams (iterates a copy)
 	 */
 	public Iterator iteratorOfDiags()

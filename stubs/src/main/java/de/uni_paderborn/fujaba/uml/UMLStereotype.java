@@ -5,11 +5,6 @@ package de.uni_paderborn.fujaba.uml;
  */
 public class UMLStereotype extends UMLIncrement
 {
-	/** Constructor. */
-	public UMLStereotype()
-	{
-	}
-
 	/**
 	 * @param text the stereotype's text
 	 */

@@ -2,7 +2,6 @@ package de.dalremex.inferenceengine.gfrn.strategies;
 
 import de.uni_paderborn.fujaba.asg.ASGElement;
 import de.dalremex.inferenceengine.RuleCatalog;
-import de.dalremex.inferenceengine.engines.GFRNAnnotation;
 import de.dalremex.inferenceengine.gfrn.Predicate;
 
 import java.util.Collection;
@@ -117,28 +116,4 @@ public abstract class AbstractIterativeStrategy
 	 * @param contextRulePair the pair
 	 */
 	protected abstract void proceedBottomUp(ContextRulePair contextRulePair);
-
-	/**
-	 * Applies a pair taken from the top-down container.
-	 * 
-	 * @param contextRulePair the pair
-	 */
-	protected abstract void proceedTopDown(ContextRulePair contextRulePair);
-
-	/**
-	 * Queues the rules that follow from a new annotation into the bottom-up container.
-	 * 
-	 * @param rule the rule that found the annotation
-	 * @param annotation the annotation
-	 */
-	protected abstract void fillBottomUpContainerWithNewContextRulePairs(Predicate rule,
-			GFRNAnnotation annotation);
-
-	/**
-	 * Queues the antecedent rules of a pair into the top-down container.
-	 * 
-	 * @param contextRulePair the pair
-	 */
-	protected abstract void fillTopDownContainerWithNewContextRulePairs(
-			ContextRulePair contextRulePair);
 }
