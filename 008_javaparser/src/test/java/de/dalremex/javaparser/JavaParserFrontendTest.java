@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import de.dalremex.javaast.methodast.MethodCallNode;
 import de.dalremex.javaast.methodast.PrimaryExpressionNode;
@@ -164,10 +165,11 @@ public class JavaParserFrontendTest
 	}
 
 	/**
-	 * Runs the action, approves the shared file chooser with the files once it shows, and waits
-	 * for the parse run to end.
+	 * Runs the action on the event thread, as the menu does (the chooser's dialog then is in its
+	 * modal loop before the approval is handled), approves the shared file chooser with the files
+	 * once it shows, and waits for the parse run to end.
 	 */
-	private void run(AbstractAction action, final File[] files) throws InterruptedException
+	private void run(final AbstractAction action, final File[] files) throws Exception
 	{
 		final JFileChooser chooser = FrameMain.get().getFileChooser();
 		new Thread()
@@ -195,7 +197,13 @@ public class JavaParserFrontendTest
 				});
 			}
 		}.start();
-		action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
+			}
+		});
 		assertTrue(DONE.tryAcquire(60, TimeUnit.SECONDS));
 	}
 
@@ -302,6 +310,17 @@ public class JavaParserFrontendTest
 		assertNull(type("Bad"));
 		assertNotNull(type("Good"));
 		assertEquals("[first, last]", RUNS.toString());
+
+		StringReader broken = new StringReader("class Broken { int x = ; }");
+		assertNull(frontend.parseCompilationUnit("Broken.java", broken));
+		try
+		{
+			broken.ready();
+			fail("the reader of a file that does not parse is left open");
+		}
+		catch (IOException closed)
+		{
+		}
 	}
 
 	@Test

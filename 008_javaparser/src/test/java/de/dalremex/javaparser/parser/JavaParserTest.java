@@ -135,10 +135,10 @@ public class JavaParserTest
 		UMLMethod constructor = new UMLMethod();
 		constructor.setName("Box");
 		box.addToMethods(constructor);
-		constructor.setMethodBody("this(1); items = null;");
+		constructor.setMethodBody("super(1); items = null;");
 		List statements = list(((RootBlockNode) parser.parseMethodBody(constructor)).getBlock().iteratorOfStatements());
 		assertEquals(2, statements.size());
-		assertEquals("this", identifier(((StatementExpressionNode) statements.get(0)).getExpression()).getName());
+		assertEquals("super", identifier(((StatementExpressionNode) statements.get(0)).getExpression()).getName());
 		AssignmentNode assignment = (AssignmentNode) ((StatementExpressionNode) statements.get(1))
 				.getExpression().getExpression();
 		assertSame(items, identifier(assignment.getLeftExpression()).getUmlDeclaration());

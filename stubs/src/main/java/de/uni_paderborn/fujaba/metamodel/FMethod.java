@@ -5,8 +5,4 @@ package de.uni_paderborn.fujaba.metamodel;
  */
 public interface FMethod
 {
-	/**
-	 * @return the method's name
-	 */
-	public String getName();
 }

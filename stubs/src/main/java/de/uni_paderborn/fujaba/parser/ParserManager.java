@@ -34,14 +34,6 @@ public class ParserManager
 	}
 
 	/**
-	 * @return true if the parser is registered
-	 */
-	public boolean hasInParsers(Parser value)
-	{
-		return parsers.contains(value);
-	}
-
-	/**
 	 * @return the parser used for method bodies
 	 */
 	public Parser getCurrentParser()
