@@ -73,8 +73,8 @@ public class InferenceEngine
 	}
 
 	/**
-	 * Removes a catalog; if it was the current one, there is no current one any more. The results
-	 * of the last run stay.
+	 * Removes a catalog; if it was the current one, the first loaded of the others becomes the
+	 * current one (none if there are no others). The results of the last run stay.
 	 * 
 	 * @param value a catalog
 	 * @return true if it was loaded
@@ -84,7 +84,7 @@ public class InferenceEngine
 		boolean changed = catalogs != null && catalogs.remove(value);
 		if (changed && currentCatalog == value)
 		{
-			currentCatalog = null;
+			currentCatalog = catalogs.isEmpty() ? null : (RuleCatalog) catalogs.iterator().next();
 		}
 		return changed;
 	}

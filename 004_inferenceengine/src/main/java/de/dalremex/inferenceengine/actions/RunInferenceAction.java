@@ -2,11 +2,9 @@ package de.dalremex.inferenceengine.actions;
 
 import de.uni_paderborn.fujaba.app.FrameMain;
 import de.dalremex.inferenceengine.InferenceEngine;
-import de.dalremex.inferenceengine.RuleCatalog;
 import de.dalremex.inferenceengine.preferences.InferenceEnginePreferences;
 
 import java.awt.event.ActionEvent;
-import java.util.Iterator;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFrame;
@@ -26,8 +24,7 @@ public class RunInferenceAction
 {
 
 	/**
-	 * Runs the inference on its own thread. Without a current catalog (the association detection
-	 * leaves none after its own run), the first loaded catalog becomes the current one.
+	 * Runs the inference on its own thread.
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
@@ -35,14 +32,9 @@ public class RunInferenceAction
 		final InferenceEngine inferenceEngine = InferenceEngine.get();
 		if (inferenceEngine.getCurrentCatalog() == null)
 		{
-			Iterator iter = inferenceEngine.iteratorOfCatalogs();
-			if (!iter.hasNext())
-			{
-				JOptionPane.showMessageDialog(frameMain.getFrame(), "No rule catalog is loaded.",
-						"Inference", JOptionPane.ERROR_MESSAGE);
-				return;
-			}
-			inferenceEngine.setCurrentCatalog((RuleCatalog) iter.next());
+			JOptionPane.showMessageDialog(frameMain.getFrame(), "No rule catalog is loaded.",
+					"Inference", JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		// The association detection shares the engine and turns both off for its own runs.
 		inferenceEngine.setShowProgress(true);

@@ -1,7 +1,6 @@
 package de.uni_paderborn.fujaba.app;
 
 import de.dalremex.inferenceengine.InferenceEngine;
-import de.dalremex.inferenceengine.RuleCatalog;
 import de.dalremex.inferenceengine.engines.GFRNAnnotation;
 import de.dalremex.javaparser.JavaParserFrontend;
 import de.dalremex.javaparser.options.JavaParserOptions;
@@ -66,10 +65,6 @@ public class HostExample
 		}
 
 		InferenceEngine inferenceEngine = InferenceEngine.get();
-		if (inferenceEngine.getCurrentCatalog() == null && inferenceEngine.iteratorOfCatalogs().hasNext())
-		{
-			inferenceEngine.setCurrentCatalog((RuleCatalog) inferenceEngine.iteratorOfCatalogs().next());
-		}
 		inferenceEngine.setShowProgress(false);
 		inferenceEngine.setAddResultsToDiagram(true);
 		inferenceEngine.run();
