@@ -67,9 +67,10 @@ public class AssocDetectionTest {
   private static final String SHOP = "package shop;\nimport java.util.*;\n"
       + "public class Shop {\n"
       + "  private Address address;\n"
+      + "  private String name;\n"
       + "  private Vector items = new Vector();\n"
       + "  private Clerk[] clerks;\n"
-      + "  private HashMap stock = new HashMap();\n"
+      + "  private Hashtable stock = new Hashtable();\n"
       + "  public void addToItems(Item value) { items.add(value); }\n"
       + "  public void addToStock(String key, Article value) { stock.put(key, value); }\n"
       + "  public Article getFromStock(String key) { return (Article) stock.get(key); }\n"
@@ -218,6 +219,9 @@ public class AssocDetectionTest {
 
     assertEquals(0, ((UMLIncrement) named(type("Car").iteratorOfAttrs(), "drivers")).getDisplayLevel());
     assertEquals(0, ((UMLIncrement) named(type("Shop").iteratorOfAttrs(), "stock")).getDisplayLevel());
+
+    // none to String, Vector or Hashtable, the primitive and container classes of the preferences
+    assertEquals(5, associations().size());
   }
 
   @Test

@@ -6,6 +6,7 @@ import de.uni_paderborn.fujaba.uml.UMLCardinality;
 import de.uni_paderborn.fujaba.uml.UMLClass;
 import de.uni_paderborn.fujaba.uml.UMLIncrement;
 import de.uni_paderborn.fujaba.uml.UMLRole;
+import de.dalremex.assocdetection.AssocDetector;
 import de.dalremex.inferenceengine.engines.GFRNAnnotation;
 import de.dalremex.tools.sdm.JavaSDM;
 import de.dalremex.tools.sdm.JavaSDMException;
@@ -78,7 +79,8 @@ public class ReferenceGenerator extends AbstractGenerator {
         
         leftAttrIterator = annotation.iteratorOfElements("field");
         // Pairs the first UMLAttr that has a parent class with the first UMLClass under
-        // "references". A field without a parent is skipped and the next one is tried.
+        // "references" that is no primitive or container class of the preferences. A field
+        // without a parent is skipped and the next one is tried.
         while (!success && leftAttrIterator.hasNext()) {
           
           // check if it is an UMLAttr
@@ -98,6 +100,11 @@ public class ReferenceGenerator extends AbstractGenerator {
                 tmpObject = rightClassIterator.next();
                 JavaSDM.ensure(tmpObject instanceof UMLClass);
                 rightClass = (UMLClass)tmpObject;
+                
+                // a primitive or container class of the preferences gets no association
+                
+                JavaSDM.ensure(!AssocDetector.isPrimitiveClass(rightClass.getName()) &&
+                       !AssocDetector.isContainerClass(rightClass.getName()));
                 
                 // We have found the annotation and we are done.
                 
