@@ -61,7 +61,7 @@ public class SingleReferenceRoleGenerator extends AbstractGenerator {
               tmpObject = attrIterator.next();
               JavaSDM.ensure(tmpObject instanceof UMLAttr);
               attr = (UMLAttr)tmpObject;
-              JavaSDM.ensure(role.getName().equals(attr.getName()));
+              JavaSDM.ensure(JavaSDM.stringCompare(role.getName(), attr.getName()) == 0);
               
               // We have match all attributes already, we are done.
               
