@@ -280,8 +280,8 @@ public class AssocDetectionPreferences extends AbstractPreferences {
 	public void setCatalogFilename (String filename) {
 		PreferencesProperties p = 
 			PreferencesProperties.get (PROPERTY_KEY);
-		if (p.getSetting (PROPERTY_NAME + CATALOG_FILENAME, DEF_CATALOG_FILENAME)
-		    != filename) {
+		if (!p.getSetting (PROPERTY_NAME + CATALOG_FILENAME, DEF_CATALOG_FILENAME)
+		    .equals (filename)) {
 			p.putSetting (PROPERTY_NAME + CATALOG_FILENAME, filename);
 			setModified (true);
 		}
