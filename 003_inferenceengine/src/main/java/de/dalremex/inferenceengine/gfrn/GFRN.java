@@ -771,6 +771,9 @@ public class GFRN
       containingElement = (UMLClass) annotatedElement;
     }
     
+    if( containingElement == null )
+      return null;
+
     // Get the first UML Diagram of this UML class
     UMLDiagram umlDiagram = null;
     Iterator diagramIter = containingElement.iteratorOfDiagrams();
