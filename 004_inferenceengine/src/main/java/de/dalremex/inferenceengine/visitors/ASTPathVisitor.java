@@ -60,12 +60,12 @@ public class ASTPathVisitor extends ASGVisitor implements Iterator {
 	 * tabooClasses must not be null, because its length is read here.
 	 */
 	public ASTPathVisitor(ASGElement startNode, Class targetClass, Class[] tabooClasses) {
-		addToQueue(startNode);
 		this.targetClass = targetClass;
 		this.tabooClasses = new HashSet(tabooClasses.length);
 		for(int i=0; i < tabooClasses.length; i++) {
 			this.tabooClasses.add(tabooClasses[i]);
 		}
+		addToQueue(startNode);
 	}
 
 	/**
@@ -133,7 +133,26 @@ public class ASTPathVisitor extends ASGVisitor implements Iterator {
 	 * Does no null check. Callers test optional children before adding them.
 	 */
 	private void addToQueue(Object elem) {
+		if (isTaboo(elem)) {
+			return;
+		}
 		queue.add(elem);
+	}
+
+	/**
+	 * Taboo nodes are never enqueued, so neither they nor their subtrees are visited.
+	 */
+	private boolean isTaboo(Object elem) {
+		if (tabooClasses == null) {
+			return false;
+		}
+		Iterator iter = tabooClasses.iterator();
+		while (iter.hasNext()) {
+			if (((Class) iter.next()).isInstance(elem)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
