@@ -172,7 +172,6 @@ public class ArrayReferenceEngine extends GFRNEngine {
 													reapOp = (UMLMethod) reapOpIter.next();
 												}
 												JavaSDM.ensure(arrayReadAnnotation == null || reapOp == null
-														|| arrayReadAnnotation != null || reapOp != null
 														|| arrayReadAnnotation.hasInElements("method", reapOp));
 												writeOpIter = referencingClass.iteratorOfMethods();
 												do {
@@ -190,7 +189,6 @@ public class ArrayReferenceEngine extends GFRNEngine {
 														JavaSDM.ensure(writeOp == null || reapOp == null
 																|| !((Object) reapOp).equals(writeOp));
 														JavaSDM.ensure(arrayWriteAnnotation == null || writeOp == null
-																|| arrayWriteAnnotation != null || writeOp != null
 																|| arrayWriteAnnotation.hasInElements("method", writeOp));
 														success = false;
 														boolean referencingClassFound = referencingClass != null;
@@ -395,7 +393,6 @@ public class ArrayReferenceEngine extends GFRNEngine {
 											reapOp = (UMLMethod) reapOpIter.next();
 										}
 										JavaSDM.ensure(attrReadAnnotation == null || reapOp == null
-												|| attrReadAnnotation != null || reapOp != null
 												|| attrReadAnnotation.hasInElements("method", reapOp));
 										writeOpIter = referencingClass.iteratorOfMethods();
 										do {
@@ -409,7 +406,6 @@ public class ArrayReferenceEngine extends GFRNEngine {
 												JavaSDM.ensure(writeOp == null || reapOp == null
 														|| !((Object) reapOp).equals(writeOp));
 												JavaSDM.ensure(attrWriteAnnotation == null || writeOp == null
-														|| attrWriteAnnotation != null || writeOp != null
 														|| attrWriteAnnotation.hasInElements("method", writeOp));
 												success = false;
 												boolean referencingClassFound = referencingClass != null;
@@ -589,7 +585,6 @@ public class ArrayReferenceEngine extends GFRNEngine {
 												JavaSDM.ensure(classWriteAnnotation == null
 														|| classWriteAnnotation.hasInElements("field", referencingField));
 												JavaSDM.ensure(classWriteAnnotation == null || writeOp == null
-														|| classWriteAnnotation != null || writeOp != null
 														|| classWriteAnnotation.hasInElements("method", writeOp));
 												classReadAnnotationIter = referencingField.iteratorOfAnnotations();
 												do {
@@ -607,7 +602,6 @@ public class ArrayReferenceEngine extends GFRNEngine {
 																|| classReadAnnotation.hasInElements("field",
 																referencingField));
 														JavaSDM.ensure(classReadAnnotation == null || reapOp == null
-																|| classReadAnnotation != null || reapOp != null
 																|| classReadAnnotation.hasInElements("method", reapOp));
 														success = false;
 														boolean referencingClassFound = referencingClass != null;
@@ -792,7 +786,6 @@ public class ArrayReferenceEngine extends GFRNEngine {
 													reapOp = (UMLMethod) reapOpIter.next();
 												}
 												JavaSDM.ensure(refsReadAnnotation == null || reapOp == null
-														|| refsReadAnnotation != null || reapOp != null
 														|| refsReadAnnotation.hasInElements("method", reapOp));
 												writeOpIter = referencingClass.iteratorOfMethods();
 												do {
@@ -804,7 +797,6 @@ public class ArrayReferenceEngine extends GFRNEngine {
 														JavaSDM.ensure(writeOp == null || reapOp == null
 																|| !((Object) reapOp).equals(writeOp));
 														JavaSDM.ensure(refsWriteAnnotation == null || writeOp == null
-																|| refsWriteAnnotation != null || writeOp != null
 																|| refsWriteAnnotation.hasInElements("method", writeOp));
 														success = false;
 														boolean referencingClassFound = referencingClass != null;
