@@ -56,13 +56,21 @@ public class JavaParserFrontend
 	}
 
 	/** Parses all the files that are passed as a {@link java.util.HashSet} of {@link java.io.File}s. */
-	public void parseFiles(HashSet files)
+	public void parseFiles(final HashSet files)
 	{
-		// set the member (field) files
-		this.files = files;
-		
 		// start the thread that will do the parsing
-		Thread parserThread = new Thread(this);
+		Thread parserThread = new Thread(new Runnable()
+		{
+			public void run()
+			{
+				synchronized (JavaParserFrontend.this)
+				{
+					// set the member (field) files
+					JavaParserFrontend.this.files = files;
+					JavaParserFrontend.this.run();
+				}
+			}
+		});
 		// Returns at once. run() does the parsing on the new thread and iterates the stored set
 		// itself, so callers should leave the set unchanged afterwards.
 		parserThread.start();
