@@ -170,7 +170,7 @@ public class AccessorMethodsUtilizer {
      * @return the {@link FieldInfo} object for this field, a new one if
      *         this field was never accessed
      */
-    private FieldInfo getFieldInfo(String fieldName) {
+    private synchronized FieldInfo getFieldInfo(String fieldName) {
       // The entry is created on first access and kept, so every field name ever used stays in the
       // map.
       FieldInfo info = (FieldInfo) fields.get(fieldName);
@@ -192,15 +192,15 @@ public class AccessorMethodsUtilizer {
     /** method for adding qualified entries */
     private Method addQualifiedMethod;
     /** indicates if method for adding qualified entries was searched */
-    private boolean addQualifiedSearched;
+    private volatile boolean addQualifiedSearched;
     /** method for adding to field */
     private Method addMethod;
     /** indicates if method for adding to field was searched */
-    private boolean addSearched;
+    private volatile boolean addSearched;
     /** handler for a set field operation*/
     private Method setMethod;
     /** whether we searched for a set method*/
-    public boolean setSearched;
+    public volatile boolean setSearched;
   }
 
   /**
@@ -363,8 +363,8 @@ public class AccessorMethodsUtilizer {
        }
        // The flag is set even when no setter was found, so a null result is cached too and the
        // search is never repeated for this class and field.
-       fi.setSearched = true;
        fi.setMethod = currentMethod;
+       fi.setSearched = true;
      }
      return fi.setMethod;
   }
@@ -490,9 +490,9 @@ public class AccessorMethodsUtilizer {
    * generate a new one, but later on we find the suported one.
    * @param clazz a class for which we want to have its ClassInfo.
    */
-  private static ClassInfo  getClassInfo(Class clazz) {
-    // Entries are created on demand and never removed. The map is shared by all callers and not
-    // synchronized.
+  private static synchronized ClassInfo  getClassInfo(Class clazz) {
+    // Entries are created on demand and never removed. The map is shared by all callers and
+    // accessed only under the class lock.
     ClassInfo ci = (ClassInfo)classesCache.get(clazz);
     if (ci == null) {
       ci = new ClassInfo();
