@@ -16,8 +16,16 @@ public class Customer
 	{
 		if (order != value)
 		{
+			Order old = order;
 			order = value;
-			value.setCustomer(this);
+			if (old != null)
+			{
+				old.setCustomer(null);
+			}
+			if (value != null)
+			{
+				value.setCustomer(this);
+			}
 		}
 	}
 }
