@@ -18,8 +18,12 @@ public class Order
 	{
 		if (customer != value)
 		{
+			Customer previous = customer;
 			customer = value;
-			value.setOrder(this);
+			if (previous != null)
+				previous.setOrder(null);
+			if (value != null)
+				value.setOrder(this);
 		}
 	}
 
