@@ -70,7 +70,7 @@ public class ArrayMultiReferenceRoleGenerator extends AbstractGenerator
 							tmpObject = attrIterator.next();
 							JavaSDM.ensure(tmpObject instanceof UMLAttr);
 							attr = (UMLAttr) tmpObject;
-							JavaSDM.ensure(role.getName().equals(attr.getName()));
+							JavaSDM.ensure(JavaSDM.stringCompare(role.getName(), attr.getName()) == 0);
 							success = true;
 						}
 						catch (JavaSDMException ignore)

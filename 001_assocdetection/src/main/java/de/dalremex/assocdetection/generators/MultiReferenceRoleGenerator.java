@@ -87,7 +87,7 @@ public class MultiReferenceRoleGenerator extends AbstractGenerator
 							tmpObject = attrIterator.next();
 							JavaSDM.ensure(tmpObject instanceof UMLAttr);
 							attr = (UMLAttr) tmpObject;
-							JavaSDM.ensure(role.getName().equals(attr.getName()));
+							JavaSDM.ensure(JavaSDM.stringCompare(role.getName(), attr.getName()) == 0);
 							success = true;
 						}
 						catch (JavaSDMException ignore)
@@ -112,12 +112,40 @@ public class MultiReferenceRoleGenerator extends AbstractGenerator
 			{
 				success = false;
 
-				JavaSDM.ensure(assoc != null);
-				JavaSDM.ensure(attr != null);
+				JavaSDM.ensure(that != null);
 
-				role = assoc.getRightRole();
-				JavaSDM.ensure(role != null);
-				JavaSDM.ensure(JavaSDM.stringCompare(role.getName(), attr.getName()) == 0);
+				assocIterator = that.iteratorOfElements("createdAssoc");
+				while (!success && assocIterator.hasNext())
+				{
+					try
+					{
+						tmpObject = assocIterator.next();
+						JavaSDM.ensure(tmpObject instanceof UMLAssoc);
+						assoc = (UMLAssoc) tmpObject;
+						role = assoc.getRightRole();
+						JavaSDM.ensure(role != null);
+
+						attrIterator = that.iteratorOfElements("field");
+						while (!success && attrIterator.hasNext())
+						{
+							try
+							{
+								tmpObject = attrIterator.next();
+								JavaSDM.ensure(tmpObject instanceof UMLAttr);
+								attr = (UMLAttr) tmpObject;
+								JavaSDM.ensure(JavaSDM.stringCompare(role.getName(), attr.getName()) == 0);
+								success = true;
+							}
+							catch (JavaSDMException ignore)
+							{
+							}
+						}
+					}
+					catch (JavaSDMException ignore)
+					{
+					}
+				}
+				JavaSDM.ensure(success);
 
 				success = true;
 			}

@@ -85,7 +85,7 @@ public class QualifiedReferenceRoleGenerator extends AbstractGenerator
 							JavaSDM.ensure(role != null);
 
 							// ... which has a role that belongs to the qualified reference.
-							JavaSDM.ensure(role.getName().equals(attr.getName()));
+							JavaSDM.ensure(JavaSDM.stringCompare(role.getName(), attr.getName()) == 0);
 
 							success = true;
 						}
@@ -130,12 +130,40 @@ public class QualifiedReferenceRoleGenerator extends AbstractGenerator
 			{
 				success = false;
 
-				JavaSDM.ensure(attr != null);
-				JavaSDM.ensure(assoc != null);
+				JavaSDM.ensure(that != null);
 
-				role = assoc.getRightRole();
-				JavaSDM.ensure(role != null);
-				JavaSDM.ensure(JavaSDM.stringCompare(role.getName(), attr.getName()) == 0);
+				attrIterator = that.iteratorOfElements("field");
+				while (!success && attrIterator.hasNext())
+				{
+					try
+					{
+						tmpObject = attrIterator.next();
+						JavaSDM.ensure(tmpObject instanceof UMLAttr);
+						attr = (UMLAttr) tmpObject;
+
+						assocIterator = that.iteratorOfElements("createdAssoc");
+						while (!success && assocIterator.hasNext())
+						{
+							try
+							{
+								tmpObject = assocIterator.next();
+								JavaSDM.ensure(tmpObject instanceof UMLAssoc);
+								assoc = (UMLAssoc) tmpObject;
+								role = assoc.getRightRole();
+								JavaSDM.ensure(role != null);
+								JavaSDM.ensure(JavaSDM.stringCompare(role.getName(), attr.getName()) == 0);
+								success = true;
+							}
+							catch (JavaSDMException ignore)
+							{
+							}
+						}
+					}
+					catch (JavaSDMException ignore)
+					{
+					}
+				}
+				JavaSDM.ensure(success);
 
 				success = true;
 			}

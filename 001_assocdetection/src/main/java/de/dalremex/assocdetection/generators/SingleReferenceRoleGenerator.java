@@ -87,16 +87,34 @@ public class SingleReferenceRoleGenerator extends AbstractGenerator {
     // check whether we have found the match already
     
     if (!success) {
-      // Without such a match, assoc and attr still hold the last values assigned in the loops
-      // above. The left role of that association is used if its name equals the field name;
-      // otherwise nothing is changed.
+      // Without such a match, the left role of a created association is used if its name equals
+      // a field name; otherwise nothing is changed.
       try {
         success = false;
-        JavaSDM.ensure(assoc != null);
-        JavaSDM.ensure(attr != null);
-        role = assoc.getLeftRole();
-        JavaSDM.ensure(role != null);
-        JavaSDM.ensure(JavaSDM.stringCompare(role.getName(), attr.getName()) == 0);
+        JavaSDM.ensure(annotation != null);
+        assocIterator = annotation.iteratorOfElements("createdAssoc");
+        while (!success && assocIterator.hasNext()) {
+          try {
+            tmpObject = assocIterator.next();
+            JavaSDM.ensure(tmpObject instanceof UMLAssoc);
+            assoc = (UMLAssoc)tmpObject;
+            role = assoc.getLeftRole();
+            JavaSDM.ensure(role != null);
+            attrIterator = annotation.iteratorOfElements("field");
+            while (!success && attrIterator.hasNext()) {
+              try {
+                tmpObject = attrIterator.next();
+                JavaSDM.ensure(tmpObject instanceof UMLAttr);
+                attr = (UMLAttr)tmpObject;
+                JavaSDM.ensure(JavaSDM.stringCompare(role.getName(), attr.getName()) == 0);
+                success = true;
+              } catch (JavaSDMException e) {
+              }
+            }
+          } catch (JavaSDMException e) {
+          }
+        }
+        JavaSDM.ensure(success);
         success = true;
       } catch (JavaSDMException internalException) {
         success = false;
