@@ -114,7 +114,7 @@ public class AssociationEngine extends GFRNEngine {
           firstAnnoIter = firstReference.iteratorOfAnnotations();
           while (firstAnnoIter.hasNext()) {
             try {
-              tmpObject = (Object) firstAnnoIter.next();
+              tmpObject = firstAnnoIter.next();
               JavaSDM.ensure(tmpObject instanceof AssocSetMethodAnnotation);
               firstAssocSetMethod = (AssocSetMethodAnnotation) tmpObject;
               JavaSDM.ensure(firstAssocSetMethod.hasInElements("reference",
@@ -123,14 +123,14 @@ public class AssociationEngine extends GFRNEngine {
                   "setMethod");
               while (firstSetIter.hasNext()) {
                 try {
-                  tmpObject = (Object) firstSetIter.next();
+                  tmpObject = firstSetIter.next();
                   JavaSDM.ensure(tmpObject instanceof UMLMethod);
                   firstSetMethod = (UMLMethod) tmpObject;
                   firstCalledIter = firstAssocSetMethod.iteratorOfElements(
                       "calledMethod");
                   while (firstCalledIter.hasNext()) {
                     try {
-                      tmpObject = (Object) firstCalledIter.next();
+                      tmpObject = firstCalledIter.next();
                       JavaSDM.ensure(tmpObject instanceof UMLMethod);
                       firstCalledMethod = (UMLMethod) tmpObject;
                       // A set method is never paired with itself as called method.
@@ -138,7 +138,7 @@ public class AssociationEngine extends GFRNEngine {
                       firstSetAnnoIter = firstSetMethod.iteratorOfAnnotations();
                       while (firstSetAnnoIter.hasNext()) {
                         try {
-                          tmpObject = (Object) firstSetAnnoIter.next();
+                          tmpObject = firstSetAnnoIter.next();
                           JavaSDM.ensure(
                               tmpObject instanceof AssocSetMethodAnnotation);
                           secondAssocSetMethod = (AssocSetMethodAnnotation)
@@ -156,7 +156,7 @@ public class AssociationEngine extends GFRNEngine {
                               "reference");
                           while (secondRefIter.hasNext()) {
                             try {
-                              tmpObject = (Object) secondRefIter.next();
+                              tmpObject = secondRefIter.next();
                               JavaSDM.ensure(tmpObject instanceof
                                   ReferenceAnnotation);
                               secondReference = (ReferenceAnnotation) tmpObject;
@@ -178,7 +178,7 @@ public class AssociationEngine extends GFRNEngine {
                                 // goes on with the next candidate instead of returning.
                                 while (!rc && firstAssocIter.hasNext()) {
                                   try {
-                                    tmpObject = (Object) firstAssocIter.next();
+                                    tmpObject = firstAssocIter.next();
                                     JavaSDM.ensure(tmpObject instanceof
                                         AssociationAnnotation);
                                     // association takes this candidate before the two membership
@@ -318,7 +318,7 @@ public class AssociationEngine extends GFRNEngine {
           thirdAnnoIter = thirdReference.iteratorOfAnnotations();
           while (thirdAnnoIter.hasNext()) {
             try {
-              tmpObject = (Object) thirdAnnoIter.next();
+              tmpObject = thirdAnnoIter.next();
               JavaSDM.ensure(tmpObject instanceof AssocSetMethodAnnotation);
               thirdAssocSetMethod = (AssocSetMethodAnnotation) tmpObject;
               JavaSDM.ensure(thirdAssocSetMethod.hasInElements("reference",
@@ -327,14 +327,14 @@ public class AssociationEngine extends GFRNEngine {
                   "calledMethod");
               while (thirdCalledIter.hasNext()) {
                 try {
-                  tmpObject = (Object) thirdCalledIter.next();
+                  tmpObject = thirdCalledIter.next();
                   JavaSDM.ensure(tmpObject instanceof UMLMethod);
                   thirdCalledMethod = (UMLMethod) tmpObject;
                   thirdSetIter = thirdAssocSetMethod.iteratorOfElements(
                       "setMethod");
                   while (thirdSetIter.hasNext()) {
                     try {
-                      tmpObject = (Object) thirdSetIter.next();
+                      tmpObject = thirdSetIter.next();
                       JavaSDM.ensure(tmpObject instanceof UMLMethod);
                       thirdSetMethod = (UMLMethod) tmpObject;
                       JavaSDM.ensure(!thirdCalledMethod.equals(thirdSetMethod));
@@ -342,7 +342,7 @@ public class AssociationEngine extends GFRNEngine {
                           iteratorOfAnnotations();
                       while (thirdCalledAnnoIter.hasNext()) {
                         try {
-                          tmpObject = (Object) thirdCalledAnnoIter.next();
+                          tmpObject = thirdCalledAnnoIter.next();
                           JavaSDM.ensure(tmpObject instanceof
                               AssocSetMethodAnnotation);
                           fourthAssocSetMethod = (AssocSetMethodAnnotation)
@@ -357,7 +357,7 @@ public class AssociationEngine extends GFRNEngine {
                               "reference");
                           while (fourthRefIter.hasNext()) {
                             try {
-                              tmpObject = (Object) fourthRefIter.next();
+                              tmpObject = fourthRefIter.next();
                               JavaSDM.ensure(tmpObject instanceof
                                   ReferenceAnnotation);
                               fourthReference = (ReferenceAnnotation) tmpObject;
@@ -375,7 +375,7 @@ public class AssociationEngine extends GFRNEngine {
                                 // association that links both references.
                                 while (!rc && thirdAssocIter.hasNext()) {
                                   try {
-                                    tmpObject = (Object) thirdAssocIter.next();
+                                    tmpObject = thirdAssocIter.next();
                                     JavaSDM.ensure(tmpObject instanceof
                                         AssociationAnnotation);
                                     association = (AssociationAnnotation)
@@ -499,14 +499,14 @@ public class AssociationEngine extends GFRNEngine {
               "setMethod");
           while (fifthSetIter.hasNext()) {
             try {
-              tmpObject = (Object) fifthSetIter.next();
+              tmpObject = fifthSetIter.next();
               JavaSDM.ensure(tmpObject instanceof UMLMethod);
               fifthSetMethod = (UMLMethod) tmpObject;
               fifthCalledIter = fifthAssocSetMethod.iteratorOfElements(
                   "calledMethod");
               while (fifthCalledIter.hasNext()) {
                 try {
-                  tmpObject = (Object) fifthCalledIter.next();
+                  tmpObject = fifthCalledIter.next();
                   JavaSDM.ensure(tmpObject instanceof UMLMethod);
                   fifthCalledMethod = (UMLMethod) tmpObject;
                   JavaSDM.ensure(!fifthSetMethod.equals(fifthCalledMethod));
@@ -514,7 +514,7 @@ public class AssociationEngine extends GFRNEngine {
                       "reference");
                   while (fifthRefIter.hasNext()) {
                     try {
-                      tmpObject = (Object) fifthRefIter.next();
+                      tmpObject = fifthRefIter.next();
                       JavaSDM.ensure(tmpObject instanceof ReferenceAnnotation);
                       fifthReference = (ReferenceAnnotation) tmpObject;
                       // For every reference of the start annotation, all annotations of the set
@@ -522,7 +522,7 @@ public class AssociationEngine extends GFRNEngine {
                       fifthSetAnnoIter = fifthSetMethod.iteratorOfAnnotations();
                       while (fifthSetAnnoIter.hasNext()) {
                         try {
-                          tmpObject = (Object) fifthSetAnnoIter.next();
+                          tmpObject = fifthSetAnnoIter.next();
                           JavaSDM.ensure(tmpObject instanceof
                               AssocSetMethodAnnotation);
                           sixthAssocSetMethod = (AssocSetMethodAnnotation)
@@ -539,7 +539,7 @@ public class AssociationEngine extends GFRNEngine {
                               "reference");
                           while (sixthRefIter.hasNext()) {
                             try {
-                              tmpObject = (Object) sixthRefIter.next();
+                              tmpObject = sixthRefIter.next();
                               JavaSDM.ensure(tmpObject instanceof
                                   ReferenceAnnotation);
                               sixthReference = (ReferenceAnnotation) tmpObject;
@@ -558,7 +558,7 @@ public class AssociationEngine extends GFRNEngine {
                                     iteratorOfAnnotations();
                                 while (!rc && sixthAssocIter.hasNext()) {
                                   try {
-                                    tmpObject = (Object) sixthAssocIter.next();
+                                    tmpObject = sixthAssocIter.next();
                                     JavaSDM.ensure(tmpObject instanceof
                                         AssociationAnnotation);
                                     association = (AssociationAnnotation)
@@ -805,7 +805,7 @@ public class AssociationEngine extends GFRNEngine {
         referenceTwoAnnoIter = referenceTwo.iteratorOfAnnotations();
         while (referenceTwoAnnoIter.hasNext()) {
           try {
-            tmpObject = (Object) referenceTwoAnnoIter.next();
+            tmpObject = referenceTwoAnnoIter.next();
             JavaSDM.ensure(tmpObject instanceof AssocSetMethodAnnotation);
             assocOfReferenceTwo = (AssocSetMethodAnnotation) tmpObject;
             JavaSDM.ensure(assocOfReferenceTwo.hasInElements("reference",
@@ -815,14 +815,14 @@ public class AssociationEngine extends GFRNEngine {
                     "calledMethod");
             while (assocOfReferenceTwoMethodIter.hasNext()) {
               try {
-                tmpObject = (Object) assocOfReferenceTwoMethodIter.next();
+                tmpObject = assocOfReferenceTwoMethodIter.next();
                 JavaSDM.ensure(tmpObject instanceof UMLMethod);
                 methodA = (UMLMethod) tmpObject;
                 methodAAnnoIter = methodA.iteratorOfAnnotations();
 
                 while (methodAAnnoIter.hasNext()) {
                   try {
-                    tmpObject = (Object) methodAAnnoIter.next();
+                    tmpObject = methodAAnnoIter.next();
                     JavaSDM.ensure(tmpObject instanceof
                         AssocSetMethodAnnotation);
                     assocOfMethodA = (AssocSetMethodAnnotation) tmpObject;
@@ -873,7 +873,7 @@ public class AssociationEngine extends GFRNEngine {
         referenceOneAnnoIter = referenceOne.iteratorOfAnnotations();
         while (referenceOneAnnoIter.hasNext()) {
           try {
-            tmpObject = (Object) referenceOneAnnoIter.next();
+            tmpObject = referenceOneAnnoIter.next();
             JavaSDM.ensure(tmpObject instanceof AssocSetMethodAnnotation);
             assocOfReferenceOne = (AssocSetMethodAnnotation) tmpObject;
             JavaSDM.ensure(assocOfReferenceOne.hasInElements("reference",
@@ -883,14 +883,14 @@ public class AssociationEngine extends GFRNEngine {
                     "calledMethod");
             while (assocOfReferenceOneMethodIter.hasNext()) {
               try {
-                tmpObject = (Object) assocOfReferenceOneMethodIter.next();
+                tmpObject = assocOfReferenceOneMethodIter.next();
                 JavaSDM.ensure(tmpObject instanceof UMLMethod);
                 methodB = (UMLMethod) tmpObject;
                 methodBAnnoIter = methodB.iteratorOfAnnotations();
 
                 while (methodBAnnoIter.hasNext()) {
                   try {
-                    tmpObject = (Object) methodBAnnoIter.next();
+                    tmpObject = methodBAnnoIter.next();
                     JavaSDM.ensure(tmpObject instanceof
                         AssocSetMethodAnnotation);
                     assocOfMethodB = (AssocSetMethodAnnotation) tmpObject;
@@ -924,13 +924,13 @@ public class AssociationEngine extends GFRNEngine {
             "calledMethod");
         while (assocOfReferenceOneMethodIterB.hasNext()) {
           try {
-            tmpObject = (Object) assocOfReferenceOneMethodIterB.next();
+            tmpObject = assocOfReferenceOneMethodIterB.next();
             JavaSDM.ensure(tmpObject instanceof UMLMethod);
             methodC = (UMLMethod) tmpObject;
             methodCAnnoIter = methodC.iteratorOfAnnotations();
             while (methodCAnnoIter.hasNext()) {
               try {
-                tmpObject = (Object) methodCAnnoIter.next();
+                tmpObject = methodCAnnoIter.next();
                 JavaSDM.ensure(tmpObject instanceof AssocSetMethodAnnotation);
                 assocOfMethodC = (AssocSetMethodAnnotation) tmpObject;
                 JavaSDM.ensure(assocOfMethodC.hasInElements("setMethod",
@@ -971,7 +971,7 @@ public class AssociationEngine extends GFRNEngine {
         referenceTwoAnnoIterB = referenceTwo.iteratorOfAnnotations();
         while (referenceTwoAnnoIterB.hasNext()) {
           try {
-            tmpObject = (Object) referenceTwoAnnoIterB.next();
+            tmpObject = referenceTwoAnnoIterB.next();
             JavaSDM.ensure(tmpObject instanceof AssocSetMethodAnnotation);
             otherAssocOfReferenceTwo =
                 (AssocSetMethodAnnotation) tmpObject;
@@ -983,7 +983,7 @@ public class AssociationEngine extends GFRNEngine {
                     "calledMethod");
             while (otherAssocOfReferenceTwoMethodIter.hasNext()) {
               try {
-                tmpObject = (Object) otherAssocOfReferenceTwoMethodIter.next();
+                tmpObject = otherAssocOfReferenceTwoMethodIter.next();
                 JavaSDM.ensure(tmpObject instanceof UMLMethod);
                 methodD = (UMLMethod) tmpObject;
 
@@ -1011,7 +1011,7 @@ public class AssociationEngine extends GFRNEngine {
         referenceOneAnnoIterB = referenceOne.iteratorOfAnnotations();
         while (referenceOneAnnoIterB.hasNext()) {
           try {
-            tmpObject = (Object) referenceOneAnnoIterB.next();
+            tmpObject = referenceOneAnnoIterB.next();
             JavaSDM.ensure(tmpObject instanceof AssocSetMethodAnnotation);
             otherAssocOfReferenceOne =
                 (AssocSetMethodAnnotation) tmpObject;
@@ -1023,7 +1023,7 @@ public class AssociationEngine extends GFRNEngine {
                     "calledMethod");
             while (otherAssocOfReferenceOneMethodIter.hasNext()) {
               try {
-                tmpObject = (Object) otherAssocOfReferenceOneMethodIter.next();
+                tmpObject = otherAssocOfReferenceOneMethodIter.next();
                 JavaSDM.ensure(tmpObject instanceof UMLMethod);
                 methodE = (UMLMethod) tmpObject;
 
@@ -1060,7 +1060,7 @@ public class AssociationEngine extends GFRNEngine {
             otherAssocOfReferenceOne.iteratorOfElements("calledMethod");
         while (otherAssocOfReferenceOneMethodIterB.hasNext()) {
           try {
-            tmpObject = (Object) otherAssocOfReferenceOneMethodIterB.next();
+            tmpObject = otherAssocOfReferenceOneMethodIterB.next();
             JavaSDM.ensure(tmpObject instanceof UMLMethod);
             methodF = (UMLMethod) tmpObject;
             set.add(methodF);

@@ -516,11 +516,11 @@ public class StateEngine extends GFRNEngine {
                     try {
                       
                       revParam = ( UMLParam ) abstractStateRevParamTypeIterator.next();
-                      setState = ( UMLMethod ) revParam.getRevParam();
+                      setState = revParam.getRevParam();
                       // A parameter with no owning method gives null here and is skipped.
                       JavaSDM.ensure( ( setState != null ) );
                       JavaSDM.ensure( ( !(handle.equals( setState )) ) );
-                      context = ( UMLClass ) setState.getParent();
+                      context = setState.getParent();
                       JavaSDM.ensure( ( context != null ) );
                       JavaSDM.ensure( ( !(abstractState.equals( context )) ) );
                       // The context reached through setState must be the class holding this
@@ -741,7 +741,7 @@ public class StateEngine extends GFRNEngine {
               request = ( UMLMethod ) tmpObject;
               // The class declaring the caller becomes the context. A caller without a parent is
               // skipped.
-              context = ( UMLClass ) request.getParent();
+              context = request.getParent();
               JavaSDM.ensure( ( context != null ) );
               neighborCallElementsHandleIterator = neighborCall.iteratorOfElements( "callee" );
               while ( neighborCallElementsHandleIterator.hasNext() ) {
@@ -754,7 +754,7 @@ public class StateEngine extends GFRNEngine {
                   JavaSDM.ensure( ( !(request.equals( handle )) ) );
                   // abstractState comes from the handle's owner rather than from a search, and
                   // must be abstract and differ from the context.
-                  abstractState = ( UMLClass ) handle.getParent();
+                  abstractState = handle.getParent();
                   JavaSDM.ensure( ( abstractState != null ) );
                   JavaSDM.ensure( ( abstractState.isAbstract() ) );
                   JavaSDM.ensure( ( !(context.equals( abstractState )) ) );
@@ -978,7 +978,7 @@ public class StateEngine extends GFRNEngine {
               // The overridden method must be abstract and declared in an abstract class, which
               // becomes abstractState.
               JavaSDM.ensure( ( handle.isAbstract() ) );
-              abstractState = ( UMLClass ) handle.getParent();
+              abstractState = handle.getParent();
               JavaSDM.ensure( ( abstractState != null ) );
               JavaSDM.ensure( ( abstractState.isAbstract() ) );
               handleAnnotationsNeighborCallIterator = handle.iteratorOfAnnotations();
@@ -1006,10 +1006,10 @@ public class StateEngine extends GFRNEngine {
                           revParam = ( UMLParam ) abstractStateRevParamTypeIterator.next();
                           // setState and the context are derived from parameters typed with
                           // abstractState, as in the state role.
-                          setState = ( UMLMethod ) revParam.getRevParam();
+                          setState = revParam.getRevParam();
                           JavaSDM.ensure( ( setState != null ) );
                           JavaSDM.ensure( ( !(handle.equals( setState )) ) );
-                          context = ( UMLClass ) setState.getParent();
+                          context = setState.getParent();
                           JavaSDM.ensure( ( context != null ) );
                           JavaSDM.ensure( ( !(abstractState.equals( context )) ) );
                           JavaSDM.ensure( ( reference.hasInElements( "referencingClass", context ) ) );
@@ -1627,7 +1627,7 @@ public class StateEngine extends GFRNEngine {
                 tmpObject = neighborCallCallerIterator.next();
                 JavaSDM.ensure( ( tmpObject instanceof UMLMethod ) );
                 request = ( UMLMethod ) tmpObject;
-                context = ( UMLClass ) request.getParent();
+                context = request.getParent();
                 JavaSDM.ensure( ( context != null ) );
                 contextMethodsSetStateIterator = context.iteratorOfMethods();
                 while ( contextMethodsSetStateIterator.hasNext() ) {
@@ -1903,7 +1903,7 @@ public class StateEngine extends GFRNEngine {
                 JavaSDM.ensure( ( handle.isAbstract() ) );
                 // The owner of an overridden abstract method is added only when that owner is
                 // itself abstract.
-                abstractState = ( UMLClass ) handle.getParent();
+                abstractState = handle.getParent();
                 JavaSDM.ensure( ( abstractState != null ) );
                 JavaSDM.ensure( ( abstractState.isAbstract() ) );
                 set.add( ( Object )abstractState );
@@ -1931,7 +1931,7 @@ public class StateEngine extends GFRNEngine {
                 JavaSDM.ensure( ( tmpObject instanceof UMLMethod ) );
                 request = ( UMLMethod ) tmpObject;
                 // Collects the classes declaring the callers, which are candidate contexts.
-                context = ( UMLClass ) request.getParent();
+                context = request.getParent();
                 JavaSDM.ensure( ( context != null ) );
                 set.add( ( Object )context );
               }

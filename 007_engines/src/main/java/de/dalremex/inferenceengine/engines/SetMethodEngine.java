@@ -108,7 +108,7 @@ public class SetMethodEngine extends GFRNEngine {
 									&& methodAnnotationsIterator.hasNext()) {
 								
 								try {
-									tmpObject = (Object) methodAnnotationsIterator.next();
+									tmpObject = methodAnnotationsIterator.next();
 									JavaSDM.ensure(tmpObject instanceof SetMethodAnnotation);
 									setMethod = (SetMethodAnnotation) tmpObject;
 									JavaSDM.ensure(setMethod.hasInElements("method", method));
@@ -229,7 +229,7 @@ public class SetMethodEngine extends GFRNEngine {
 									&& methodAnnotationsIterator.hasNext()) {
 								
 								try {
-									tmpObject = (Object) methodAnnotationsIterator.next();
+									tmpObject = methodAnnotationsIterator.next();
 									JavaSDM.ensure(tmpObject instanceof SetMethodAnnotation);
 									setMethod = (SetMethodAnnotation) tmpObject;
 									JavaSDM.ensure(setMethod.hasInElements("method", method));

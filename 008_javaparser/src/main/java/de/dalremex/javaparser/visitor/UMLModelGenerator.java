@@ -374,7 +374,7 @@ public class UMLModelGenerator extends ObjectDepthFirstVisitor
 		String name;
 		if (type.f0.which == 0)
 		{
-			name = ((NodeToken) ((NodeChoice) ((PrimitiveType) type.f0.choice).f0).choice).tokenImage;
+			name = ((NodeToken) ((PrimitiveType) type.f0.choice).f0.choice).tokenImage;
 		}
 		else
 		{
