@@ -51,9 +51,9 @@ public class AssocDetector implements ParserPostProcessor, PropertyChangeListene
   public void addGenerator(AbstractGenerator generator) {
     // Any responsibility value other than 1 or 2, including unexpected ones, lands in the role
     // group.
-    if (generator.getResponsibility() == 1) {
+    if (generator.getResponsibility() == AbstractGenerator.ASSOCIATION) {
       assocGenerators.add(generator);
-    } else if (generator.getResponsibility() == 2) {
+    } else if (generator.getResponsibility() == AbstractGenerator.REFERENCE) {
       referenceGenerators.add(generator);
     } else {
       roleGenerators.add(generator);

@@ -255,7 +255,7 @@ public class ReferenceGenerator extends AbstractGenerator {
    * Responsibility is 2, because this generator is responsible for reference
   */
   public int getResponsibility() {
-    return 2;
+    return REFERENCE;
   }
   
   public boolean isResponsible(GFRNAnnotation annotation) {

@@ -152,7 +152,7 @@ public class SingleReferenceRoleGenerator extends AbstractGenerator {
    * Responsibility is 3, because this generator is responsible for single association role
   */
   public int getResponsibility() {
-    return 3;
+    return ROLE;
   }
   
   public boolean isResponsible(GFRNAnnotation annotation) {
