@@ -298,7 +298,7 @@ public class AbstractFactoryEngine extends GFRNEngine
 														// New annotations always get classification 1 and
 														// bind all four roles. The two classes go both into
 														// the elements and into the bound objects.
-														theAnno.setClassification(1);
+														theAnno.setClassification(GFRNAnnotation.PATTERN);
 														theAnno.addToElements("concreteFactory", concreteFactoryClass);
 														theAnno.addToElements("abstractFactory", abstractFactoryClass);
 														theAnno.addToBoundObjects("concreteFactoryMethod", concreteFactoryMethod);
@@ -552,7 +552,7 @@ public class AbstractFactoryEngine extends GFRNEngine
 														JavaSDM.ensure(abstractFactoryMethod != null);
 														JavaSDM.ensure(!concreteFactoryMethod.equals(abstractFactoryMethod));
 														theAnno = new AbstractFactoryAnnotation();
-														theAnno.setClassification(1);
+														theAnno.setClassification(GFRNAnnotation.PATTERN);
 														theAnno.addToElements("concreteFactory", concreteFactoryClass);
 														theAnno.addToElements("abstractFactory", abstractFactoryClass);
 														theAnno.addToBoundObjects("concreteFactoryMethod", concreteFactoryMethod);
@@ -781,7 +781,7 @@ public class AbstractFactoryEngine extends GFRNEngine
 												JavaSDM.ensure(abstractFactoryMethod != null);
 												JavaSDM.ensure(!concreteFactoryMethod.equals(abstractFactoryMethod));
 												theAnno = new AbstractFactoryAnnotation();
-												theAnno.setClassification(1);
+												theAnno.setClassification(GFRNAnnotation.PATTERN);
 												theAnno.addToElements("concreteFactory", concreteFactoryClass);
 												theAnno.addToElements("abstractFactory", abstractFactoryClass);
 												theAnno.addToBoundObjects("concreteFactoryMethod", concreteFactoryMethod);

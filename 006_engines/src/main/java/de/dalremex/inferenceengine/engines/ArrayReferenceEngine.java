@@ -192,7 +192,7 @@ public class ArrayReferenceEngine extends GFRNEngine
 						JavaSDM.ensure(referencingField != null);
 						JavaSDM.ensure(fieldType != null);
 						patAnnot = new ArrayReferenceAnnotation();
-						patAnnot.setClassification(0);
+						patAnnot.setClassification(GFRNAnnotation.AUXILIARY);
 						// These element keys are the ones the match loops query with
 						// hasInElements. If one is renamed here, later searches miss this
 						// annotation and create another for the same field.
@@ -333,7 +333,7 @@ public class ArrayReferenceEngine extends GFRNEngine
 								JavaSDM.ensure(referencingField != null);
 								JavaSDM.ensure(fieldType != null);
 								patAnnot = new ArrayReferenceAnnotation();
-								patAnnot.setClassification(0);
+								patAnnot.setClassification(GFRNAnnotation.AUXILIARY);
 								patAnnot.addToElements("referencingClass", referencingClass);
 								patAnnot.addToElements("references", referredClass);
 								patAnnot.addToElements("field", referencingField);
@@ -460,7 +460,7 @@ public class ArrayReferenceEngine extends GFRNEngine
 								JavaSDM.ensure(referencingField != null);
 								JavaSDM.ensure(fieldType != null);
 								patAnnot = new ArrayReferenceAnnotation();
-								patAnnot.setClassification(0);
+								patAnnot.setClassification(GFRNAnnotation.AUXILIARY);
 								patAnnot.addToElements("referencingClass", referencingClass);
 								patAnnot.addToElements("references", referredClass);
 								patAnnot.addToElements("field", referencingField);
@@ -584,7 +584,7 @@ public class ArrayReferenceEngine extends GFRNEngine
 								JavaSDM.ensure(referencingField != null);
 								JavaSDM.ensure(fieldType != null);
 								patAnnot = new ArrayReferenceAnnotation();
-								patAnnot.setClassification(0);
+								patAnnot.setClassification(GFRNAnnotation.AUXILIARY);
 								patAnnot.addToElements("referencingClass", referencingClass);
 								patAnnot.addToElements("references", referredClass);
 								patAnnot.addToElements("field", referencingField);

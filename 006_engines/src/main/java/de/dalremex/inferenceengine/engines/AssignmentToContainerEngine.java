@@ -275,7 +275,7 @@ public class AssignmentToContainerEngine
                               JavaSDM.ensure(addTo != null);
                               JavaSDM.ensure(!id2.equals(addTo) && !id1.equals(addTo));
                               annot = new AssignmentToContainerAnnotation();
-                              annot.setClassification(0);
+                              annot.setClassification(GFRNAnnotation.AUXILIARY);
                               // Element keys are "field", "param" and "method", but in the bound
                               // objects the field is stored under "attrib". Readers of the bound
                               // objects must use that name.
@@ -502,7 +502,7 @@ public class AssignmentToContainerEngine
                               JavaSDM.ensure(addTo != null);
                               JavaSDM.ensure(!id2.equals(addTo) && !id1.equals(addTo));
                               annot = new AssignmentToContainerAnnotation();
-                              annot.setClassification(0);
+                              annot.setClassification(GFRNAnnotation.AUXILIARY);
                               // Same key layout as in the field role: "field" among the elements,
                               // "attrib" among the bound objects.
                               annot.addToElements("field", revAttr);
@@ -717,7 +717,7 @@ public class AssignmentToContainerEngine
                           JavaSDM.ensure(addTo != null);
                           JavaSDM.ensure(!id2.equals(addTo) && !id1.equals(addTo));
                           annot = new AssignmentToContainerAnnotation();
-                          annot.setClassification(0);
+                          annot.setClassification(GFRNAnnotation.AUXILIARY);
                           // Same key layout as in the other roles: "field" among the elements,
                           // "attrib" among the bound objects.
                           annot.addToElements("field", revAttr);

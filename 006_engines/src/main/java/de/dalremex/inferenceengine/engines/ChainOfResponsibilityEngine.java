@@ -471,7 +471,7 @@ public class ChainOfResponsibilityEngine extends GFRNEngine
                                                                                                             .equals(firstConcreteHandler));
                                                                                           chainOfResponsibility = new ChainOfResponsibilityAnnotation();
                                                                                           chainOfResponsibility
-                                                                                                .setClassification(1);
+                                                                                                .setClassification(GFRNAnnotation.PATTERN);
                                                                                           // The "handler" element is what the
                                                                                           // existing-annotation scan matches on, so both
                                                                                           // places must use the same key. The parent checks
@@ -875,7 +875,7 @@ public class ChainOfResponsibilityEngine extends GFRNEngine
                                                             chainOfResponsibility = new ChainOfResponsibilityAnnotation();
                                                             // The classification value is passed through as
                                                             // given.
-                                                            chainOfResponsibility.setClassification(1);
+                                                            chainOfResponsibility.setClassification(GFRNAnnotation.PATTERN);
                                                             // The abstract handler is added as the "handler"
                                                             // element. That is the role the existence check
                                                             // above looks for, so a second call finds this
@@ -1234,7 +1234,7 @@ public class ChainOfResponsibilityEngine extends GFRNEngine
 
 
 					chainOfResponsibility = new ChainOfResponsibilityAnnotation();
-					chainOfResponsibility.setClassification(1);
+					chainOfResponsibility.setClassification(GFRNAnnotation.PATTERN);
 					chainOfResponsibility.addToElements("handler", abstractHandler);
 
 					chainOfResponsibility.addToBoundObjects("abstractHandler", abstractHandler);
@@ -1564,7 +1564,7 @@ public class ChainOfResponsibilityEngine extends GFRNEngine
 																								JavaSDM.ensure(concreteHandler1 != null);
 																								JavaSDM.ensure(abstractHandler.equals(concreteHandler1) == false && concreteHandler2.equals(concreteHandler1) == false);
 																								chainOfResponsibility = new ChainOfResponsibilityAnnotation();
-																								chainOfResponsibility.setClassification(1);
+																								chainOfResponsibility.setClassification(GFRNAnnotation.PATTERN);
 																								chainOfResponsibility.addToElements("handler", abstractHandler);
 																								// Each matched element is stored under its role name
 																								// so that the binding can be read back from the
@@ -1899,7 +1899,7 @@ public class ChainOfResponsibilityEngine extends GFRNEngine
 																														chainOfResponsibility = new ChainOfResponsibilityAnnotation();
 																														// The classification value is passed through
 																														// unchanged.
-																														chainOfResponsibility.setClassification(1);
+																														chainOfResponsibility.setClassification(GFRNAnnotation.PATTERN);
 
 																														// Bind role objects
 																														chainOfResponsibility.addToElements("handler", abstractHandler);

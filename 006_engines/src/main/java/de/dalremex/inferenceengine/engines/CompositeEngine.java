@@ -422,7 +422,7 @@ public class CompositeEngine extends GFRNEngine
 																		// objects also record the caller and callee methods
 																		// that produced the match.
 																		composite = new CompositeAnnotation();
-																		composite.setClassification(1);
+																		composite.setClassification(GFRNAnnotation.PATTERN);
                                                                     	
 																		composite.addToElements("composite", composite1);
 																		composite.addToElements("component", component_);
@@ -743,7 +743,7 @@ public class CompositeEngine extends GFRNEngine
 																		
 																		
 																		composite = new CompositeAnnotation();
-																		composite.setClassification(1);
+																		composite.setClassification(GFRNAnnotation.PATTERN);
                                                                     	
 																		composite.addToElements("composite", composite1);
 																		composite.addToElements("component", component_);
@@ -1068,7 +1068,7 @@ public class CompositeEngine extends GFRNEngine
             															
 																		
 																		composite = new CompositeAnnotation();
-																		composite.setClassification(1);
+																		composite.setClassification(GFRNAnnotation.PATTERN);
                                                                     	
 																		composite.addToElements("composite", composite1);
 																		composite.addToElements("component", component_);
@@ -1380,7 +1380,7 @@ public class CompositeEngine extends GFRNEngine
             															
 														
 														composite = new CompositeAnnotation();
-														composite.setClassification(1);
+														composite.setClassification(GFRNAnnotation.PATTERN);
                                                                     	
 														composite.addToElements("composite", composite1);
 														composite.addToElements("component", component_);
@@ -1715,7 +1715,7 @@ public class CompositeEngine extends GFRNEngine
             															
 																		
 																		composite = new CompositeAnnotation();
-																		composite.setClassification(1);
+																		composite.setClassification(GFRNAnnotation.PATTERN);
                                                                     	
 																		composite.addToElements("composite", composite1);
 																		composite.addToElements("component", component_);

@@ -220,7 +220,7 @@ public class CreateMethodSubTypeEngine extends GFRNEngine {
                                                         // instead of building another. The bound names let
                                                         // the matched objects be looked up again by role.
                                                         createMethodSubType = new CreateMethodSubTypeAnnotation();
-                                                        createMethodSubType.setClassification(0);
+                                                        createMethodSubType.setClassification(GFRNAnnotation.AUXILIARY);
                                                         createMethodSubType.addToElements("creates", subType);
                                                         createMethodSubType.addToElements("method", methodCreate);
                                                         createMethodSubType.addToBoundObjects("methodCreate", methodCreate);
@@ -391,7 +391,7 @@ public class CreateMethodSubTypeEngine extends GFRNEngine {
                                                 JavaSDM.ensure(constructor != null);
                                                 JavaSDM.ensure(root != null);
                                                 createMethodSubType = new CreateMethodSubTypeAnnotation();
-                                                createMethodSubType.setClassification(0);
+                                                createMethodSubType.setClassification(GFRNAnnotation.AUXILIARY);
                                                 createMethodSubType.addToElements("creates", subType);
                                                 createMethodSubType.addToElements("method", methodCreate);
                                                 createMethodSubType.addToBoundObjects("methodCreate", methodCreate);
@@ -557,7 +557,7 @@ public class CreateMethodSubTypeEngine extends GFRNEngine {
                                                         JavaSDM.ensure(constructor != null);
                                                         JavaSDM.ensure(root != null);
                                                         createMethodSubType = new CreateMethodSubTypeAnnotation();
-                                                        createMethodSubType.setClassification(0);
+                                                        createMethodSubType.setClassification(GFRNAnnotation.AUXILIARY);
                                                         createMethodSubType.addToElements("creates", subType);
                                                         createMethodSubType.addToElements("method", methodCreate);
                                                         createMethodSubType.addToBoundObjects("methodCreate", methodCreate);

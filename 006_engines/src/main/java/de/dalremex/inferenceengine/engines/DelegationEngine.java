@@ -320,7 +320,7 @@ public class DelegationEngine extends GFRNEngine {
                                                 delegation = new DelegationAnnotation();
                                                 // Every annotation created by this engine starts
                                                 // with classification 0.
-                                                delegation.setClassification(0);
+                                                delegation.setClassification(GFRNAnnotation.AUXILIARY);
                                                 delegation.addToElements("caller",caller);
                                                 delegation.addToElements("callee",callee);
                                                 delegation.addToElements("callerClass",clCallerClass);
@@ -544,7 +544,7 @@ public class DelegationEngine extends GFRNEngine {
                                           JavaSDM.ensure(root != null);
                                           JavaSDM.ensure(refField != null);
                                           delegation = new DelegationAnnotation();
-                                          delegation.setClassification(0);
+                                          delegation.setClassification(GFRNAnnotation.AUXILIARY);
                                           delegation.addToElements("caller",caller);
                                           delegation.addToElements("callee",clCallee);
                                           delegation.addToElements("callerClass",clCallerClass);
@@ -765,7 +765,7 @@ public class DelegationEngine extends GFRNEngine {
                                                       JavaSDM.ensure(root != null);
                                                       JavaSDM.ensure(refField != null);
                                                       delegation = new DelegationAnnotation();
-                                                      delegation.setClassification(0);
+                                                      delegation.setClassification(GFRNAnnotation.AUXILIARY);
                                                       delegation.addToElements("caller",caller);
                                                       delegation.addToElements("callee",callee);
                                                       delegation.addToElements("callerClass",clCallerClass);
@@ -986,7 +986,7 @@ public class DelegationEngine extends GFRNEngine {
                                                 JavaSDM.ensure(root != null);
                                                 JavaSDM.ensure(refField != null);
                                                 delegation = new DelegationAnnotation();
-                                                delegation.setClassification(0);
+                                                delegation.setClassification(GFRNAnnotation.AUXILIARY);
                                                 delegation.addToElements("caller",clCaller);
                                                 delegation.addToElements("callee",callee);
                                                 delegation.addToElements("callerClass",clCallerClass);
@@ -1198,7 +1198,7 @@ public class DelegationEngine extends GFRNEngine {
                                                 JavaSDM.ensure(root != null);
                                                 JavaSDM.ensure(refField != null);
                                                 delegation = new DelegationAnnotation();
-                                                delegation.setClassification(0);
+                                                delegation.setClassification(GFRNAnnotation.AUXILIARY);
                                                 delegation.addToElements("caller",caller);
                                                 delegation.addToElements("callee",clCallee);
                                                 delegation.addToElements("callerClass",clCallerClass);

@@ -289,7 +289,7 @@ public class FlyweightEngine extends GFRNEngine {
 														JavaSDM.ensure(!factoryClass.equals(flyweightClass));
 
 														flyweight = new FlyweightAnnotation();
-														flyweight.setClassification(1);
+														flyweight.setClassification(GFRNAnnotation.PATTERN);
 														flyweight.addToElements("factory", factoryClass);
 														flyweight.addToElements("flyweight", flyweightClass);
 														success = true;
@@ -510,7 +510,7 @@ public class FlyweightEngine extends GFRNEngine {
 														JavaSDM.ensure(!factoryClass.equals(flyweightClass));
 
 														flyweight = new FlyweightAnnotation();
-														flyweight.setClassification(1);
+														flyweight.setClassification(GFRNAnnotation.PATTERN);
 														flyweight.addToElements("factory", factoryClass);
 														flyweight.addToElements("flyweight", flyweightClass);
 														success = true;
@@ -714,7 +714,7 @@ public class FlyweightEngine extends GFRNEngine {
 												JavaSDM.ensure(!factoryClass.equals(createdClass));
 
 												flyweight = new FlyweightAnnotation();
-												flyweight.setClassification(1);
+												flyweight.setClassification(GFRNAnnotation.PATTERN);
 												flyweight.addToElements("factory", factoryClass);
 												flyweight.addToElements("flyweight", createdClass);
 												success = true;
@@ -906,7 +906,7 @@ public class FlyweightEngine extends GFRNEngine {
 														JavaSDM.ensure(!oneClass.equals(manyClass));
 
 														flyweight = new FlyweightAnnotation();
-														flyweight.setClassification(1);
+														flyweight.setClassification(GFRNAnnotation.PATTERN);
 														flyweight.addToElements("factory", oneClass);
 														flyweight.addToElements("flyweight", manyClass);
 														success = true;

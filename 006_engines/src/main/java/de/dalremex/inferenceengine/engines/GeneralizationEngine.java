@@ -317,8 +317,8 @@ public class GeneralizationEngine extends de.dalremex.inferenceengine.engines.GF
 	                              // trying to execute 'anno= new GeneralizationAnnotation()'
 	                              anno= new GeneralizationAnnotation();
 
-	                              // trying to execute 'anno.setClassification(0)'
-	                              anno.setClassification(0);
+	                              // trying to execute 'anno.setClassification(GFRNAnnotation.AUXILIARY)'
+	                              anno.setClassification(GFRNAnnotation.AUXILIARY);
 
 	                              // trying to execute 'anno.addToElements(subClass,subClass)'
 	                              anno.addToElements("subClass",subClass);
@@ -565,8 +565,8 @@ public class GeneralizationEngine extends de.dalremex.inferenceengine.engines.GF
  	                              // trying to execute 'anno= new GeneralizationAnnotation()'
  	                              anno= new GeneralizationAnnotation();
 
- 	                              // trying to execute 'anno.setClassification(0)'
- 	                              anno.setClassification(0);
+ 	                              // trying to execute 'anno.setClassification(GFRNAnnotation.AUXILIARY)'
+ 	                              anno.setClassification(GFRNAnnotation.AUXILIARY);
 
  	                              // trying to execute 'anno.addToElements(subClass,subClass)'
  	                              anno.addToElements("subClass",subClass);
@@ -795,8 +795,8 @@ public class GeneralizationEngine extends de.dalremex.inferenceengine.engines.GF
 	                  // trying to execute 'anno= new GeneralizationAnnotation()'
 	                  anno= new GeneralizationAnnotation();
 
-	                  // trying to execute 'anno.setClassification(0)'
-	                  anno.setClassification(0);
+	                  // trying to execute 'anno.setClassification(GFRNAnnotation.AUXILIARY)'
+	                  anno.setClassification(GFRNAnnotation.AUXILIARY);
 
 	                  // trying to execute 'anno.addToElements(subClass,subClass)'
 	                  anno.addToElements("subClass",subClass);

@@ -324,7 +324,7 @@ public class IteratorEngine extends GFRNEngine
 																				// roles and bound-object keys, so the result reads
 																				// the same whichever role produced it.
 																				iterator = new IteratorAnnotation();
-																				iterator.setClassification(1);
+																				iterator.setClassification(GFRNAnnotation.PATTERN);
 																				iterator.addToElements("aggregate", aggregateClass);
 																				iterator.addToElements("iterator", iteratorClass);
 																				iterator.addToBoundObjects("createIterator", createIterator);
@@ -599,7 +599,7 @@ public class IteratorEngine extends GFRNEngine
 																JavaSDM.ensure(!aggregateClass.equals(referencedClass)
 																		&& !iteratorClass.equals(referencedClass));
 																iterator = new IteratorAnnotation();
-																iterator.setClassification(1);
+																iterator.setClassification(GFRNAnnotation.PATTERN);
 																iterator.addToElements("aggregate", aggregateClass);
 																iterator.addToElements("iterator", iteratorClass);
 																iterator.addToBoundObjects("createIterator",
@@ -852,7 +852,7 @@ public class IteratorEngine extends GFRNEngine
 																JavaSDM.ensure(!aggregateClass.equals(referencedClass)
 																		&& !iteratorClass.equals(referencedClass));
 																iterator = new IteratorAnnotation();
-																iterator.setClassification(1);
+																iterator.setClassification(GFRNAnnotation.PATTERN);
 																iterator.addToElements("aggregate", aggregateClass);
 																iterator.addToElements("iterator", iteratorClass);
 																iterator.addToBoundObjects("createIterator", createIterator);
@@ -1098,7 +1098,7 @@ public class IteratorEngine extends GFRNEngine
 																JavaSDM.ensure(!aggregateClass.equals(referencedClass)
 																		&& !iteratorClass.equals(referencedClass));
 																iterator = new IteratorAnnotation();
-																iterator.setClassification(1);
+																iterator.setClassification(GFRNAnnotation.PATTERN);
 																iterator.addToElements("aggregate", aggregateClass);
 																iterator.addToElements("iterator", iteratorClass);
 																iterator.addToBoundObjects("createIterator", createIterator);

@@ -361,7 +361,7 @@ public class MementoEngine extends GFRNEngine
 																						// classification 1. The bound-object keys
 																						// originatorClass, mementoClass, caretakerClass and
 																						// field are the same in all six role methods.
-																						memento.setClassification(1);
+																						memento.setClassification(GFRNAnnotation.PATTERN);
 																						memento.addToElements("originator", originatorClass);
 																						memento.addToElements("memento", mementoClass);
 																						memento.addToElements("caretaker", caretakerClass);
@@ -636,7 +636,7 @@ public class MementoEngine extends GFRNEngine
 																				JavaSDM.ensure(mementoClass.equals(caretakerClass) == false);
 																				JavaSDM.ensure(attribute != null);
 																				memento = new MementoAnnotation();
-																				memento.setClassification(1);
+																				memento.setClassification(GFRNAnnotation.PATTERN);
 																				memento.addToElements("originator", originatorClass);
 																				memento.addToElements("memento", mementoClass);
 																				memento.addToElements("caretaker", caretakerClass);
@@ -902,7 +902,7 @@ public class MementoEngine extends GFRNEngine
 																						JavaSDM.ensure(mementoClass.equals(caretakerClass) == false);
 																						JavaSDM.ensure(attribute != null);
 																						memento = new MementoAnnotation();
-																						memento.setClassification(1);
+																						memento.setClassification(GFRNAnnotation.PATTERN);
 																						memento.addToElements("originator", originatorClass);
 																						memento.addToElements("memento", mementoClass);
 																						memento.addToElements("caretaker", caretakerClass);
@@ -1166,7 +1166,7 @@ public class MementoEngine extends GFRNEngine
 																				JavaSDM.ensure(mementoClass.equals(caretakerClass) == false);
 																				JavaSDM.ensure(attribute != null);
 																				memento = new MementoAnnotation();
-																				memento.setClassification(1);
+																				memento.setClassification(GFRNAnnotation.PATTERN);
 																				memento.addToElements("originator", originatorClass);
 																				memento.addToElements("memento", mementoClass);
 																				memento.addToElements("caretaker", caretakerClass);
@@ -1419,7 +1419,7 @@ public class MementoEngine extends GFRNEngine
 																				JavaSDM.ensure(mementoClass.equals(caretakerClass) == false);
 																				JavaSDM.ensure(attribute != null);
 																				memento = new MementoAnnotation();
-																				memento.setClassification(1);
+																				memento.setClassification(GFRNAnnotation.PATTERN);
 																				memento.addToElements("originator", originatorClass);
 																				memento.addToElements("memento", mementoClass);
 																				memento.addToElements("caretaker", caretakerClass);
@@ -1673,7 +1673,7 @@ public class MementoEngine extends GFRNEngine
 																		JavaSDM.ensure(mementoClass.equals(caretakerClass) == false);
 																		JavaSDM.ensure(attribute != null);
 																		memento = new MementoAnnotation();
-																		memento.setClassification(1);
+																		memento.setClassification(GFRNAnnotation.PATTERN);
 																		memento.addToElements("originator", originatorClass);
 																		memento.addToElements("memento", mementoClass);
 																		memento.addToElements("caretaker", caretakerClass);

@@ -396,7 +396,7 @@ public class MultiNeighborCallEngine extends GFRNEngine
                                                       // with classification 0 and the same element and
                                                       // bound-object keys.
                                                       multiNeighborCall = new MultiNeighborCallAnnotation();
-                                                      multiNeighborCall.setClassification(0);
+                                                      multiNeighborCall.setClassification(GFRNAnnotation.AUXILIARY);
                                                       // The four "elements" entries are exactly what the
                                                       // duplicate lookup compares. Two calls from
                                                       // different loops of the same caller to the same
@@ -670,7 +670,7 @@ public class MultiNeighborCallEngine extends GFRNEngine
                                                 de.dalremex.tools.sdm.JavaSDM.ensure(loop != null);
                                                 de.dalremex.tools.sdm.JavaSDM.ensure(id != null);
                                                 multiNeighborCall = new MultiNeighborCallAnnotation();
-                                                multiNeighborCall.setClassification(0);
+                                                multiNeighborCall.setClassification(GFRNAnnotation.AUXILIARY);
                                                 multiNeighborCall.addToElements("caller", caller);
                                                 multiNeighborCall.addToElements("callee", callee);
                                                 multiNeighborCall.addToElements("callerClass", callerClass);
@@ -948,7 +948,7 @@ public class MultiNeighborCallEngine extends GFRNEngine
                                                             de.dalremex.tools.sdm.JavaSDM.ensure(loop != null);
                                                             de.dalremex.tools.sdm.JavaSDM.ensure(id != null);
                                                             multiNeighborCall = new MultiNeighborCallAnnotation();
-                                                            multiNeighborCall.setClassification(0);
+                                                            multiNeighborCall.setClassification(GFRNAnnotation.AUXILIARY);
                                                             multiNeighborCall.addToElements("caller", caller);
                                                             multiNeighborCall.addToElements("callee", callee);
                                                             multiNeighborCall.addToElements("callerClass", callerClass);
@@ -1220,7 +1220,7 @@ public class MultiNeighborCallEngine extends GFRNEngine
                                                       de.dalremex.tools.sdm.JavaSDM.ensure(loop != null);
                                                       de.dalremex.tools.sdm.JavaSDM.ensure(id != null);
                                                       multiNeighborCall = new MultiNeighborCallAnnotation();
-                                                      multiNeighborCall.setClassification(0);
+                                                      multiNeighborCall.setClassification(GFRNAnnotation.AUXILIARY);
                                                       multiNeighborCall.addToElements("caller", caller);
                                                       multiNeighborCall.addToElements("callee", callee);
                                                       multiNeighborCall.addToElements("callerClass", callerClass);
@@ -1489,7 +1489,7 @@ public class MultiNeighborCallEngine extends GFRNEngine
                                                       de.dalremex.tools.sdm.JavaSDM.ensure(loop != null);
                                                       de.dalremex.tools.sdm.JavaSDM.ensure(id != null);
                                                       multiNeighborCall = new MultiNeighborCallAnnotation();
-                                                      multiNeighborCall.setClassification(0);
+                                                      multiNeighborCall.setClassification(GFRNAnnotation.AUXILIARY);
                                                       multiNeighborCall.addToElements("caller", caller);
                                                       multiNeighborCall.addToElements("callee", callee);
                                                       multiNeighborCall.addToElements("callerClass", callerClass);

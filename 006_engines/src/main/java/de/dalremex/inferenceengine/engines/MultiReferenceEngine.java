@@ -312,7 +312,7 @@ JavaSDM.ensure(param!=null);
 								        // keys the lookup would never find this annotation and a
 								        // later run would create a second one for the same field
 								        // and class pair.
-								        multiReference.setClassification(0);
+								        multiReference.setClassification(GFRNAnnotation.AUXILIARY);
 								        // smart links
 								        multiReference.addToElements("field", referencingField);
 								        multiReference.addToElements("references", referredClass);
@@ -519,7 +519,7 @@ JavaSDM.ensure(param!=null);
 
 										        // Create new smart object
 										        multiReference = new MultiReferenceAnnotation();
-										        multiReference.setClassification(0);
+										        multiReference.setClassification(GFRNAnnotation.AUXILIARY);
 										        // smart links
 										        multiReference.addToElements("field", referencingField);
 										        multiReference.addToElements("references", referredClass);
@@ -720,7 +720,7 @@ JavaSDM.ensure(param!=null);
 
 										        // Create new smart object
 										        multiReference = new MultiReferenceAnnotation();
-										        multiReference.setClassification(0);
+										        multiReference.setClassification(GFRNAnnotation.AUXILIARY);
 										        // smart links
 										        multiReference.addToElements("field", referencingField);
 										        multiReference.addToElements("references", referredClass);
@@ -916,7 +916,7 @@ JavaSDM.ensure(param!=null);
 
 								        // Create new smart object
 								        multiReference = new MultiReferenceAnnotation();
-								        multiReference.setClassification(0);
+								        multiReference.setClassification(GFRNAnnotation.AUXILIARY);
 								        // smart links
 								        multiReference.addToElements("field", referencingField);
 								        multiReference.addToElements("references", referredClass);

@@ -390,7 +390,7 @@ public class NeighborCallEngine extends GFRNEngine {
                                   new NeighborCallAnnotation();
                                 JavaSDM$_10_neighborCall
                                   .setClassification(
-                                    0);
+                                    GFRNAnnotation.AUXILIARY);
                                 JavaSDM$_10_neighborCall
                                   .addToElements(
                                     "callerClass",
@@ -706,7 +706,7 @@ public class NeighborCallEngine extends GFRNEngine {
                               new NeighborCallAnnotation();
                             JavaSDM$_29_neighborCall
                               .setClassification(
-                                0);
+                                GFRNAnnotation.AUXILIARY);
                             JavaSDM$_29_neighborCall
                               .addToElements(
                                 "callerClass",
@@ -1032,7 +1032,7 @@ public class NeighborCallEngine extends GFRNEngine {
                                       new NeighborCallAnnotation();
                                     JavaSDM$_50_neighborCall
                                       .setClassification(
-                                        0);
+                                        GFRNAnnotation.AUXILIARY);
                                     JavaSDM$_50_neighborCall
                                       .addToElements(
                                         "callerClass",
@@ -1364,7 +1364,7 @@ public class NeighborCallEngine extends GFRNEngine {
                                   new NeighborCallAnnotation();
                                 JavaSDM$_70_neighborCall
                                   .setClassification(
-                                    0);
+                                    GFRNAnnotation.AUXILIARY);
                                 JavaSDM$_70_neighborCall
                                   .addToElements(
                                     "callerClass",
@@ -1683,7 +1683,7 @@ public class NeighborCallEngine extends GFRNEngine {
                                   new NeighborCallAnnotation();
                                 JavaSDM$_90_neighborCall
                                   .setClassification(
-                                    0);
+                                    GFRNAnnotation.AUXILIARY);
                                 JavaSDM$_90_neighborCall
                                   .addToElements(
                                     "callerClass",

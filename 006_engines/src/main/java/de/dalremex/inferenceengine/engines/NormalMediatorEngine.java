@@ -915,7 +915,7 @@ public class NormalMediatorEngine extends GFRNEngine
                                                                                                    new NormalMediatorAnnotation();
                                                                                                 normalMediator
                                                                                                    .setClassification(
-                                                                                                   1);
+                                                                                                   GFRNAnnotation.PATTERN);
                                                                                                 // The elements entries are what the existence check
                                                                                                 // above matches on, so they must use the same
                                                                                                 // "colleague" and "mediator" keys.
@@ -1444,7 +1444,7 @@ public class NormalMediatorEngine extends GFRNEngine
                                                                                                     !((Object) concreteColleague1).equals(concreteColleague2 ));
                                                                                     JavaSDM.ensure(m2 != null);
                                                                                     normalMediator = new NormalMediatorAnnotation();
-                                                                                    normalMediator.setClassification(1);
+                                                                                    normalMediator.setClassification(GFRNAnnotation.PATTERN);
                                                                                     // The "mediator" and "colleague" elements are the
                                                                                     // edges checked at lines 238 and 239 when looking
                                                                                     // for an existing annotation. The bound objects keep
@@ -1939,7 +1939,7 @@ public class NormalMediatorEngine extends GFRNEngine
 
 																																// create Normal Mediator Annotation
 																																normalMediator = new NormalMediatorAnnotation();
-																																normalMediator.setClassification(1);
+																																normalMediator.setClassification(GFRNAnnotation.PATTERN);
 																																// Only mediator and colleague go into elements, so
 																																// the duplicate check at 287 and 288 keys on this
 																																// pair alone. Different m1, m2 or concrete
@@ -2349,7 +2349,7 @@ public class NormalMediatorEngine extends GFRNEngine
 																															(concreteColleague1.equals(concreteColleague2))));
 																													JavaSDM.ensure(otherMediatorMethod != null);
 																													normalMediator = new NormalMediatorAnnotation();
-																													normalMediator.setClassification(1);
+																													normalMediator.setClassification(GFRNAnnotation.PATTERN);
 																													normalMediator.addToElements("mediator", mediator);
 																													normalMediator.addToElements("colleague", colleague);
 																													normalMediator.addToBoundObjects("mediator", mediator);

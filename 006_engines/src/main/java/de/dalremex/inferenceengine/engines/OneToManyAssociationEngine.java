@@ -233,7 +233,7 @@ public class OneToManyAssociationEngine extends GFRNEngine {
                                         JavaSDM.ensure(manyClass != null);
                                         JavaSDM.ensure(! (oneClass.equals(manyClass)));
                                         oneToManyAssociation = new OneToManyAssociationAnnotation();
-                                        oneToManyAssociation.setClassification(0);
+                                        oneToManyAssociation.setClassification(GFRNAnnotation.AUXILIARY);
                                         oneToManyAssociation.addToElements("one", oneClass);
                                         oneToManyAssociation.addToElements("many", manyClass);
                                       }
@@ -418,7 +418,7 @@ public class OneToManyAssociationEngine extends GFRNEngine {
                                         JavaSDM.ensure(manyClass != null);
                                         JavaSDM.ensure(! (oneClass.equals(manyClass)));
                                         oneToManyAssociation = new OneToManyAssociationAnnotation();
-                                        oneToManyAssociation.setClassification(0);
+                                        oneToManyAssociation.setClassification(GFRNAnnotation.AUXILIARY);
                                         oneToManyAssociation.addToElements("one", oneClass);
                                         oneToManyAssociation.addToElements("many", manyClass);
                                       }
@@ -592,7 +592,7 @@ public class OneToManyAssociationEngine extends GFRNEngine {
                                         JavaSDM.ensure(manyClass != null);
                                         JavaSDM.ensure(! (oneClass.equals(manyClass)));
                                         oneToManyAssociation = new OneToManyAssociationAnnotation();
-                                        oneToManyAssociation.setClassification(0);
+                                        oneToManyAssociation.setClassification(GFRNAnnotation.AUXILIARY);
                                         oneToManyAssociation.addToElements("one", oneClass);
                                         oneToManyAssociation.addToElements("many", manyClass);
                                       }
@@ -765,7 +765,7 @@ public class OneToManyAssociationEngine extends GFRNEngine {
                                         JavaSDM.ensure(manyClass != null);
                                         JavaSDM.ensure(! (oneClass.equals(manyClass)));
                                         oneToManyAssociation = new OneToManyAssociationAnnotation();
-                                        oneToManyAssociation.setClassification(0);
+                                        oneToManyAssociation.setClassification(GFRNAnnotation.AUXILIARY);
                                         oneToManyAssociation.addToElements("one", oneClass);
                                         oneToManyAssociation.addToElements("many", manyClass);
                                       }

@@ -215,7 +215,7 @@ public class OverridingMethodEngine extends GFRNEngine {
                               JavaSDM.ensure(superClass != null);
                               JavaSDM.ensure(!(subClass.equals(superClass)));
                               resultAnnotation = new OverridingMethodAnnotation();
-                              resultAnnotation.setClassification(0);
+                              resultAnnotation.setClassification(GFRNAnnotation.AUXILIARY);
                               resultAnnotation.addToElements("overriding", overriding);
                               resultAnnotation.addToElements("overridden", overridden);
                               resultAnnotation.addToBoundObjects("subClass", subClass);
@@ -395,7 +395,7 @@ public class OverridingMethodEngine extends GFRNEngine {
                               JavaSDM.ensure(superClass != null);
                               JavaSDM.ensure(!(subClass.equals(superClass)));
                               resultAnnotation = new OverridingMethodAnnotation();
-                              resultAnnotation.setClassification(0);
+                              resultAnnotation.setClassification(GFRNAnnotation.AUXILIARY);
                               resultAnnotation.addToElements("overriding", overriding);
                               resultAnnotation.addToElements("overridden", overridden);
                               resultAnnotation.addToBoundObjects("subClass", subClass);
@@ -586,7 +586,7 @@ public class OverridingMethodEngine extends GFRNEngine {
                                           JavaSDM.ensure(superClass != null);
                                           JavaSDM.ensure(!(subClass.equals(superClass)));
                                           resultAnnotation = new OverridingMethodAnnotation();
-                                          resultAnnotation.setClassification(0);
+                                          resultAnnotation.setClassification(GFRNAnnotation.AUXILIARY);
                                           resultAnnotation.addToElements("overriding", overriding);
                                           resultAnnotation.addToElements("overridden", overridden);
                                           resultAnnotation.addToBoundObjects("subClass", subClass);

@@ -241,7 +241,7 @@ public class SingleReferenceEngine extends GFRNEngine
             singleReference = new SingleReferenceAnnotation();
             
             // New annotations always start with classification 0.
-            singleReference.setClassification(0);
+            singleReference.setClassification(GFRNAnnotation.AUXILIARY);
             singleReference.addToElements("referencingClass",referencingClass);
             singleReference.addToElements("field",referencingField);
             singleReference.addToElements("references",referredClass);
@@ -432,7 +432,7 @@ public class SingleReferenceEngine extends GFRNEngine
   
                 singleReference = new SingleReferenceAnnotation();
                 
-                singleReference.setClassification(0);
+                singleReference.setClassification(GFRNAnnotation.AUXILIARY);
                 singleReference.addToElements("referencingClass",referencingClass);
                 singleReference.addToElements("field",referencingField);
                 singleReference.addToElements("references",referredClass);
@@ -618,7 +618,7 @@ public class SingleReferenceEngine extends GFRNEngine
 
                 singleReference = new SingleReferenceAnnotation();
                 
-                singleReference.setClassification(0);
+                singleReference.setClassification(GFRNAnnotation.AUXILIARY);
                 singleReference.addToElements("referencingClass",referencingClass);
                 singleReference.addToElements("field",referencingField);
                 singleReference.addToElements("references",referredClass);

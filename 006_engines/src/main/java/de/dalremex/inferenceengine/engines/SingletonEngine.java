@@ -205,7 +205,7 @@ public class SingletonEngine extends GFRNEngine
                         // The first candidate without a matching annotation gets a new annotation
                         // with classification 1, which is returned at once.
                         result = new SingletonAnnotation();
-                        result.setClassification(1);
+                        result.setClassification(GFRNAnnotation.PATTERN);
                         result.addToElements("instance", instance);
                         result.addToElements("getInstance", getInstance);
                         result.addToElements("singleton", singletonClass);
@@ -363,7 +363,7 @@ public class SingletonEngine extends GFRNEngine
                         JavaSDM.ensure(getInstance != null);
                         JavaSDM.ensure(singletonClass != null);
                         result = new SingletonAnnotation();
-                        result.setClassification(1);
+                        result.setClassification(GFRNAnnotation.PATTERN);
                         result.addToElements("instance", instance);
                         result.addToElements("getInstance", getInstance);
                         result.addToElements("singleton", singletonClass);
@@ -521,7 +521,7 @@ public class SingletonEngine extends GFRNEngine
                               JavaSDM.ensure(getInstance != null);
                               JavaSDM.ensure(singletonClass != null);
                               result = new SingletonAnnotation();
-                              result.setClassification(1);
+                              result.setClassification(GFRNAnnotation.PATTERN);
                               result.addToElements("instance", instance);
                               result.addToElements("getInstance", getInstance);
                               result.addToElements("singleton", singletonClass);

@@ -336,7 +336,7 @@ public class StateEngine extends GFRNEngine {
                                           // classification, the same two elements and the same
                                           // five bound object names. The result has one shape
                                           // whichever role found it.
-                                          state.setClassification( 1 );
+                                          state.setClassification( GFRNAnnotation.PATTERN );
                                           state.addToElements( "context", ( ASGElement ) context );
                                           state.addToElements( "state", ( ASGElement ) abstractState );
                                           state.addToBoundObjects( "request", request );
@@ -593,7 +593,7 @@ public class StateEngine extends GFRNEngine {
                                       JavaSDM.ensure( ( setState != null ) );
                                       JavaSDM.ensure( ( !(request.equals( setState )) && !(handle.equals( setState )) ) );
                                       state = new StateAnnotation();
-                                      state.setClassification( 1 );
+                                      state.setClassification( GFRNAnnotation.PATTERN );
                                       state.addToElements( "context", ( ASGElement ) context );
                                       state.addToElements( "state", ( ASGElement ) abstractState );
                                       state.addToBoundObjects( "request", request );
@@ -831,7 +831,7 @@ public class StateEngine extends GFRNEngine {
                                       JavaSDM.ensure( ( setState != null ) );
                                       JavaSDM.ensure( ( !(request.equals( setState )) && !(handle.equals( setState )) ) );
                                       state = new StateAnnotation();
-                                      state.setClassification( 1 );
+                                      state.setClassification( GFRNAnnotation.PATTERN );
                                       state.addToElements( "context", ( ASGElement ) context );
                                       state.addToElements( "state", ( ASGElement ) abstractState );
                                       state.addToBoundObjects( "request", request );
@@ -1061,7 +1061,7 @@ public class StateEngine extends GFRNEngine {
                                   JavaSDM.ensure( ( setState != null ) );
                                   JavaSDM.ensure( ( !(request.equals( setState )) && !(handle.equals( setState )) ) );
                                   state = new StateAnnotation();
-                                  state.setClassification( 1 );
+                                  state.setClassification( GFRNAnnotation.PATTERN );
                                   state.addToElements( "context", ( ASGElement ) context );
                                   state.addToElements( "state", ( ASGElement ) abstractState );
                                   state.addToBoundObjects( "request", request );
@@ -1299,7 +1299,7 @@ public class StateEngine extends GFRNEngine {
                                               JavaSDM.ensure( ( setState != null ) );
                                               JavaSDM.ensure( ( !(request.equals( setState )) && !(handle.equals( setState )) ) );
                                               state = new StateAnnotation();
-                                              state.setClassification( 1 );
+                                              state.setClassification( GFRNAnnotation.PATTERN );
                                               state.addToElements( "context", ( ASGElement ) context );
                                               state.addToElements( "state", ( ASGElement ) abstractState );
                                               state.addToBoundObjects( "request", request );

@@ -148,15 +148,15 @@ public class UMAnnotation extends AbstractUnparseModule
 			textBorder.setLowerRightText(GFRNAnnotation
 					.getClassificationString(classification));
 			// Classifications other than 0, 1 and 2 keep the text border's own color.
-			if (classification == 1)
+			if (classification == GFRNAnnotation.PATTERN)
 			{
 				textBorder.setLowerRightColor(Color.GREEN.darker());
 			}
-			else if (classification == 0)
+			else if (classification == GFRNAnnotation.AUXILIARY)
 			{
 				textBorder.setLowerRightColor(Color.GRAY);
 			}
-			else if (classification == 2)
+			else if (classification == GFRNAnnotation.UNCLASSIFIED)
 			{
 				textBorder.setLowerRightColor(Color.RED.darker());
 			}
