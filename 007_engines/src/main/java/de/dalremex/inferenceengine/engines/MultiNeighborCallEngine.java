@@ -35,8 +35,8 @@ public class MultiNeighborCallEngine extends GFRNEngine {
      * Cached Class objects for LoopNode and MethodCallNode, passed to ASTPathVisitor. They stay
      * null until first use, then loadClass fills them, and later uses reuse the stored object.
      */
-    static Class class$de$upb$javaast$methodast$LoopNode;
-    static Class class$de$upb$javaast$methodast$MethodCallNode;
+    static Class loopNodeClass;
+    static Class methodCallNodeClass;
 
     /**
      * Private so that instances come only from get().
@@ -190,9 +190,9 @@ public class MultiNeighborCallEngine extends GFRNEngine {
                                                 // on.
                                                 fujaba__IterRootToLoop = new ASTPathVisitor(
                                                         root,
-                                                        class$de$upb$javaast$methodast$LoopNode == null
-                                                                ? (class$de$upb$javaast$methodast$LoopNode = loadClass("de.dalremex.javaast.methodast.LoopNode"))
-                                                                : class$de$upb$javaast$methodast$LoopNode);
+                                                        loopNodeClass == null
+                                                                ? (loopNodeClass = loadClass("de.dalremex.javaast.methodast.LoopNode"))
+                                                                : loopNodeClass);
                                                 while (fujaba__IterRootToLoop
                                                         .hasNext()) {
                                                     try {
@@ -202,9 +202,9 @@ public class MultiNeighborCallEngine extends GFRNEngine {
                                                         // a call that lies outside every loop never matches.
                                                         fujaba__IterLoopToMethodCallNode2 = new ASTPathVisitor(
                                                                 loop,
-                                                                class$de$upb$javaast$methodast$MethodCallNode == null
-                                                                        ? (class$de$upb$javaast$methodast$MethodCallNode = loadClass("de.dalremex.javaast.methodast.MethodCallNode"))
-                                                                        : class$de$upb$javaast$methodast$MethodCallNode);
+                                                                methodCallNodeClass == null
+                                                                        ? (methodCallNodeClass = loadClass("de.dalremex.javaast.methodast.MethodCallNode"))
+                                                                        : methodCallNodeClass);
                                                         while (fujaba__IterLoopToMethodCallNode2
                                                                 .hasNext()) {
                                                             try {
@@ -543,9 +543,9 @@ public class MultiNeighborCallEngine extends GFRNEngine {
                                                 // example, 5 methods in calleeClass mean 5 walks.
                                                 fujaba__IterRootToLoop = new ASTPathVisitor(
                                                         root,
-                                                        class$de$upb$javaast$methodast$LoopNode == null
-                                                                ? (class$de$upb$javaast$methodast$LoopNode = loadClass("de.dalremex.javaast.methodast.LoopNode"))
-                                                                : class$de$upb$javaast$methodast$LoopNode);
+                                                        loopNodeClass == null
+                                                                ? (loopNodeClass = loadClass("de.dalremex.javaast.methodast.LoopNode"))
+                                                                : loopNodeClass);
                                                 while (fujaba__IterRootToLoop
                                                         .hasNext()) {
                                                     try {
@@ -554,9 +554,9 @@ public class MultiNeighborCallEngine extends GFRNEngine {
                                                         // Only calls found below a loop node are compared.
                                                         fujaba__IterLoopToMethodCallNode4 = new ASTPathVisitor(
                                                                 loop,
-                                                                class$de$upb$javaast$methodast$MethodCallNode == null
-                                                                        ? (class$de$upb$javaast$methodast$MethodCallNode = loadClass("de.dalremex.javaast.methodast.MethodCallNode"))
-                                                                        : class$de$upb$javaast$methodast$MethodCallNode);
+                                                                methodCallNodeClass == null
+                                                                        ? (methodCallNodeClass = loadClass("de.dalremex.javaast.methodast.MethodCallNode"))
+                                                                        : methodCallNodeClass);
                                                         while (fujaba__IterLoopToMethodCallNode4
                                                                 .hasNext()) {
                                                             try {
@@ -851,18 +851,18 @@ public class MultiNeighborCallEngine extends GFRNEngine {
                                         // The loop walk is repeated for each caller.
                                         fujaba__IterRootToLoop = new ASTPathVisitor(
                                                 root,
-                                                class$de$upb$javaast$methodast$LoopNode == null
-                                                        ? (class$de$upb$javaast$methodast$LoopNode = loadClass("de.dalremex.javaast.methodast.LoopNode"))
-                                                        : class$de$upb$javaast$methodast$LoopNode);
+                                                loopNodeClass == null
+                                                        ? (loopNodeClass = loadClass("de.dalremex.javaast.methodast.LoopNode"))
+                                                        : loopNodeClass);
                                         while (fujaba__IterRootToLoop.hasNext()) {
                                             try {
                                                 loop = (LoopNode) fujaba__IterRootToLoop
                                                         .next();
                                                 fujaba__IterLoopToMethodCallNode6 = new ASTPathVisitor(
                                                         loop,
-                                                        class$de$upb$javaast$methodast$MethodCallNode == null
-                                                                ? (class$de$upb$javaast$methodast$MethodCallNode = loadClass("de.dalremex.javaast.methodast.MethodCallNode"))
-                                                                : class$de$upb$javaast$methodast$MethodCallNode);
+                                                        methodCallNodeClass == null
+                                                                ? (methodCallNodeClass = loadClass("de.dalremex.javaast.methodast.MethodCallNode"))
+                                                                : methodCallNodeClass);
                                                 while (fujaba__IterLoopToMethodCallNode6
                                                         .hasNext()) {
                                                     try {
@@ -1152,9 +1152,9 @@ public class MultiNeighborCallEngine extends GFRNEngine {
                                                 JavaSDM.ensure(root != null);
                                                 fujaba__IterRootToLoop = new ASTPathVisitor(
                                                         root,
-                                                        class$de$upb$javaast$methodast$LoopNode == null
-                                                                ? (class$de$upb$javaast$methodast$LoopNode = loadClass("de.dalremex.javaast.methodast.LoopNode"))
-                                                                : class$de$upb$javaast$methodast$LoopNode);
+                                                        loopNodeClass == null
+                                                                ? (loopNodeClass = loadClass("de.dalremex.javaast.methodast.LoopNode"))
+                                                                : loopNodeClass);
                                                 while (fujaba__IterRootToLoop
                                                         .hasNext()) {
                                                     try {
@@ -1162,9 +1162,9 @@ public class MultiNeighborCallEngine extends GFRNEngine {
                                                                 .next();
                                                         fujaba__IterLoopToMethodCallNode8 = new ASTPathVisitor(
                                                                 loop,
-                                                                class$de$upb$javaast$methodast$MethodCallNode == null
-                                                                        ? (class$de$upb$javaast$methodast$MethodCallNode = loadClass("de.dalremex.javaast.methodast.MethodCallNode"))
-                                                                        : class$de$upb$javaast$methodast$MethodCallNode);
+                                                                methodCallNodeClass == null
+                                                                        ? (methodCallNodeClass = loadClass("de.dalremex.javaast.methodast.MethodCallNode"))
+                                                                        : methodCallNodeClass);
                                                         while (fujaba__IterLoopToMethodCallNode8
                                                                 .hasNext()) {
                                                             try {
@@ -1465,9 +1465,9 @@ public class MultiNeighborCallEngine extends GFRNEngine {
                                                         // caller's AST is walked again for each callee.
                                                         fujaba__IterRootToLoop = new ASTPathVisitor(
                                                                 root,
-                                                                class$de$upb$javaast$methodast$LoopNode == null
-                                                                        ? (class$de$upb$javaast$methodast$LoopNode = loadClass("de.dalremex.javaast.methodast.LoopNode"))
-                                                                        : class$de$upb$javaast$methodast$LoopNode);
+                                                                loopNodeClass == null
+                                                                        ? (loopNodeClass = loadClass("de.dalremex.javaast.methodast.LoopNode"))
+                                                                        : loopNodeClass);
                                                         while (fujaba__IterRootToLoop
                                                                 .hasNext()) {
                                                             try {
@@ -1475,9 +1475,9 @@ public class MultiNeighborCallEngine extends GFRNEngine {
                                                                         .next();
                                                                 fujaba__IterLoopToMethodCallNode10 = new ASTPathVisitor(
                                                                         loop,
-                                                                        class$de$upb$javaast$methodast$MethodCallNode == null
-                                                                                ? (class$de$upb$javaast$methodast$MethodCallNode = loadClass("de.dalremex.javaast.methodast.MethodCallNode"))
-                                                                                : class$de$upb$javaast$methodast$MethodCallNode);
+                                                                        methodCallNodeClass == null
+                                                                                ? (methodCallNodeClass = loadClass("de.dalremex.javaast.methodast.MethodCallNode"))
+                                                                                : methodCallNodeClass);
                                                                 while (fujaba__IterLoopToMethodCallNode10
                                                                         .hasNext()) {
                                                                     try {
