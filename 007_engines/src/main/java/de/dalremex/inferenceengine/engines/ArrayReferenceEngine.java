@@ -14,7 +14,7 @@ import java.util.TreeSet;
 /**
  * Matches the array-reference pattern. It needs a field of referencingClass whose type is an array
  * of a different class, referredClass. The field may optionally carry read and write annotations,
- * and the pattern takes two distinct methods of referencingClass, reapOp and writeOp. Found or
+ * and the pattern takes two distinct methods of referencingClass, readOp and writeOp. Found or
  * created matches are kept as ArrayReferenceAnnotation.
  */
 public class ArrayReferenceEngine extends GFRNEngine {
@@ -57,7 +57,7 @@ public class ArrayReferenceEngine extends GFRNEngine {
 		Iterator fieldTypeReferencingFieldIter = null;
 		Iterator referencingClassAnnotationIter = null;
 		Iterator classAttrIter = null;
-		Iterator reapOpIter = null;
+		Iterator readOpIter = null;
 		Iterator writeOpIter = null;
 		Iterator fieldAnnotationIter = null;
 		Iterator arrayReadAnnotationIter = null;
@@ -82,7 +82,7 @@ public class ArrayReferenceEngine extends GFRNEngine {
 		UMLAttr referencingField = null;
 		UMLClass referencingClass = null;
 		UMLClass referredClass = null;
-		UMLMethod reapOp = null;
+		UMLMethod readOp = null;
 		UMLMethod writeOp = null;
 		WriteOperationAnnotation arrayWriteAnnotation = null;
 		WriteOperationAnnotation attrWriteAnnotation = null;
@@ -160,19 +160,19 @@ public class ArrayReferenceEngine extends GFRNEngine {
 										}
 										JavaSDM.ensure(arrayReadAnnotation == null
 												|| arrayReadAnnotation.hasInElements("field", referencingField));
-										reapOpIter = referencingClass.iteratorOfMethods();
+										readOpIter = referencingClass.iteratorOfMethods();
 										// Same optional scheme over the methods of
 										// referencingClass: a class without methods gives one pass
-										// with reapOp null. That is why reapOp and writeOp are
+										// with readOp null. That is why readOp and writeOp are
 										// only bound when non-null during creation.
 										do {
 											try {
-												reapOp = null;
-												if (reapOpIter.hasNext()) {
-													reapOp = (UMLMethod) reapOpIter.next();
+												readOp = null;
+												if (readOpIter.hasNext()) {
+													readOp = (UMLMethod) readOpIter.next();
 												}
-												JavaSDM.ensure(arrayReadAnnotation == null || reapOp == null
-														|| arrayReadAnnotation.hasInElements("method", reapOp));
+												JavaSDM.ensure(arrayReadAnnotation == null || readOp == null
+														|| arrayReadAnnotation.hasInElements("method", readOp));
 												writeOpIter = referencingClass.iteratorOfMethods();
 												do {
 													try {
@@ -180,14 +180,14 @@ public class ArrayReferenceEngine extends GFRNEngine {
 														if (writeOpIter.hasNext()) {
 															writeOp = (UMLMethod) writeOpIter.next();
 														}
-														// reapOp and writeOp may only coincide when one of
+														// readOp and writeOp may only coincide when one of
 														// them is absent. With methods m1 and m2, the pair
 														// (m1, m1) fails here and (m1, m2) is the first pair
 														// to get through. A class with exactly one method
 														// never passes this check, while a class with no
 														// methods passes with both null.
-														JavaSDM.ensure(writeOp == null || reapOp == null
-																|| !((Object) reapOp).equals(writeOp));
+														JavaSDM.ensure(writeOp == null || readOp == null
+																|| !((Object) readOp).equals(writeOp));
 														JavaSDM.ensure(arrayWriteAnnotation == null || writeOp == null
 																|| arrayWriteAnnotation.hasInElements("method", writeOp));
 														success = false;
@@ -237,8 +237,8 @@ public class ArrayReferenceEngine extends GFRNEngine {
 																		.equals(referredClass));
 																JavaSDM.ensure(referencingField != null);
 																JavaSDM.ensure(fieldType != null);
-																JavaSDM.ensure(writeOp == null || reapOp == null
-																		|| !((Object) reapOp).equals(writeOp));
+																JavaSDM.ensure(writeOp == null || readOp == null
+																		|| !((Object) readOp).equals(writeOp));
 																arrayReference = new ArrayReferenceAnnotation();
 																arrayReference.addToElements("referecningClass",
 																		referencingClass);
@@ -248,11 +248,11 @@ public class ArrayReferenceEngine extends GFRNEngine {
 																arrayReference.addToBoundObjects("fieldType", fieldType);
 																arrayReference.addToBoundObjects("referencingField",
 																		referencingField);
-																// reapOp and writeOp are optional nodes and may be
+																// readOp and writeOp are optional nodes and may be
 																// null at this point, so they are bound only when
 																// present.
-																if (reapOp != null) {
-																	arrayReference.addToBoundObjects("reapOp", reapOp);
+																if (readOp != null) {
+																	arrayReference.addToBoundObjects("reapOp", readOp);
 																}
 																arrayReference.addToBoundObjects("referencingClass",
 																		referencingClass);
@@ -293,7 +293,7 @@ public class ArrayReferenceEngine extends GFRNEngine {
 												} while (writeOpIter.hasNext());
 											} catch (JavaSDMException exception) {
 											}
-										} while (reapOpIter.hasNext());
+										} while (readOpIter.hasNext());
 									} catch (JavaSDMException exception) {
 									}
 								} while (arrayReadAnnotationIter.hasNext());
@@ -385,15 +385,15 @@ public class ArrayReferenceEngine extends GFRNEngine {
 								}
 								JavaSDM.ensure(attrReadAnnotation == null
 										|| attrReadAnnotation.hasInElements("field", referencingField));
-								reapOpIter = referencingClass.iteratorOfMethods();
+								readOpIter = referencingClass.iteratorOfMethods();
 								do {
 									try {
-										reapOp = null;
-										if (reapOpIter.hasNext()) {
-											reapOp = (UMLMethod) reapOpIter.next();
+										readOp = null;
+										if (readOpIter.hasNext()) {
+											readOp = (UMLMethod) readOpIter.next();
 										}
-										JavaSDM.ensure(attrReadAnnotation == null || reapOp == null
-												|| attrReadAnnotation.hasInElements("method", reapOp));
+										JavaSDM.ensure(attrReadAnnotation == null || readOp == null
+												|| attrReadAnnotation.hasInElements("method", readOp));
 										writeOpIter = referencingClass.iteratorOfMethods();
 										do {
 											try {
@@ -401,10 +401,10 @@ public class ArrayReferenceEngine extends GFRNEngine {
 												if (writeOpIter.hasNext()) {
 													writeOp = (UMLMethod) writeOpIter.next();
 												}
-												// Same rule as in the array-type section: reapOp and
+												// Same rule as in the array-type section: readOp and
 												// writeOp may coincide only when one is null.
-												JavaSDM.ensure(writeOp == null || reapOp == null
-														|| !((Object) reapOp).equals(writeOp));
+												JavaSDM.ensure(writeOp == null || readOp == null
+														|| !((Object) readOp).equals(writeOp));
 												JavaSDM.ensure(attrWriteAnnotation == null || writeOp == null
 														|| attrWriteAnnotation.hasInElements("method", writeOp));
 												success = false;
@@ -445,8 +445,8 @@ public class ArrayReferenceEngine extends GFRNEngine {
 																.equals(referredClass));
 														JavaSDM.ensure(referencingField != null);
 														JavaSDM.ensure(fieldType != null);
-														JavaSDM.ensure(writeOp == null || reapOp == null
-																|| !((Object) reapOp).equals(writeOp));
+														JavaSDM.ensure(writeOp == null || readOp == null
+																|| !((Object) readOp).equals(writeOp));
 														arrayReference = new ArrayReferenceAnnotation();
 														arrayReference.addToElements("referecningClass",
 																referencingClass);
@@ -455,8 +455,8 @@ public class ArrayReferenceEngine extends GFRNEngine {
 														arrayReference.addToBoundObjects("fieldType", fieldType);
 														arrayReference.addToBoundObjects("referencingField",
 																referencingField);
-														if (reapOp != null) {
-															arrayReference.addToBoundObjects("reapOp", reapOp);
+														if (readOp != null) {
+															arrayReference.addToBoundObjects("reapOp", readOp);
 														}
 														arrayReference.addToBoundObjects("referencingClass",
 																referencingClass);
@@ -491,7 +491,7 @@ public class ArrayReferenceEngine extends GFRNEngine {
 										} while (writeOpIter.hasNext());
 									} catch (JavaSDMException exception) {
 									}
-								} while (reapOpIter.hasNext());
+								} while (readOpIter.hasNext());
 							} catch (JavaSDMException exception) {
 							}
 						} while (attrReadAnnotationIter.hasNext());
@@ -551,12 +551,12 @@ public class ArrayReferenceEngine extends GFRNEngine {
 						JavaSDM.ensure(tmpObject != null && tmpObject instanceof UMLClass);
 						referredClass = (UMLClass) tmpObject;
 						JavaSDM.ensure(!((Object) referencingClass).equals(referredClass));
-						reapOpIter = referencingClass.iteratorOfMethods();
+						readOpIter = referencingClass.iteratorOfMethods();
 						do {
 							try {
-								reapOp = null;
-								if (reapOpIter.hasNext()) {
-									reapOp = (UMLMethod) reapOpIter.next();
+								readOp = null;
+								if (readOpIter.hasNext()) {
+									readOp = (UMLMethod) readOpIter.next();
 								}
 								writeOpIter = referencingClass.iteratorOfMethods();
 								do {
@@ -566,10 +566,10 @@ public class ArrayReferenceEngine extends GFRNEngine {
 											writeOp = (UMLMethod) writeOpIter.next();
 										}
 										// Here the method pair is fixed before the annotations are
-										// examined, so the rule on reapOp and writeOp applies
+										// examined, so the rule on readOp and writeOp applies
 										// before any annotation is read.
-										JavaSDM.ensure(writeOp == null || reapOp == null
-												|| !((Object) reapOp).equals(writeOp));
+										JavaSDM.ensure(writeOp == null || readOp == null
+												|| !((Object) readOp).equals(writeOp));
 										classWriteAnnotationIter = referencingField.iteratorOfAnnotations();
 										do {
 											try {
@@ -601,8 +601,8 @@ public class ArrayReferenceEngine extends GFRNEngine {
 														JavaSDM.ensure(classReadAnnotation == null
 																|| classReadAnnotation.hasInElements("field",
 																referencingField));
-														JavaSDM.ensure(classReadAnnotation == null || reapOp == null
-																|| classReadAnnotation.hasInElements("method", reapOp));
+														JavaSDM.ensure(classReadAnnotation == null || readOp == null
+																|| classReadAnnotation.hasInElements("method", readOp));
 														success = false;
 														boolean referencingClassFound = referencingClass != null;
 														try {
@@ -642,8 +642,8 @@ public class ArrayReferenceEngine extends GFRNEngine {
 																		.equals(referredClass));
 																JavaSDM.ensure(referencingField != null);
 																JavaSDM.ensure(fieldType != null);
-																JavaSDM.ensure(writeOp == null || reapOp == null
-																		|| !((Object) reapOp).equals(writeOp));
+																JavaSDM.ensure(writeOp == null || readOp == null
+																		|| !((Object) readOp).equals(writeOp));
 																arrayReference = new ArrayReferenceAnnotation();
 																arrayReference.addToElements("referecningClass",
 																		referencingClass);
@@ -653,8 +653,8 @@ public class ArrayReferenceEngine extends GFRNEngine {
 																arrayReference.addToBoundObjects("fieldType", fieldType);
 																arrayReference.addToBoundObjects("referencingField",
 																		referencingField);
-																if (reapOp != null) {
-																	arrayReference.addToBoundObjects("reapOp", reapOp);
+																if (readOp != null) {
+																	arrayReference.addToBoundObjects("reapOp", readOp);
 																}
 																arrayReference.addToBoundObjects("referencingClass",
 																		referencingClass);
@@ -694,7 +694,7 @@ public class ArrayReferenceEngine extends GFRNEngine {
 								} while (writeOpIter.hasNext());
 							} catch (JavaSDMException exception) {
 							}
-						} while (reapOpIter.hasNext());
+						} while (readOpIter.hasNext());
 					} catch (JavaSDMException exception) {
 					}
 				}
@@ -778,15 +778,15 @@ public class ArrayReferenceEngine extends GFRNEngine {
 										}
 										JavaSDM.ensure(refsReadAnnotation == null
 												|| refsReadAnnotation.hasInElements("field", referencingField));
-										reapOpIter = referencingClass.iteratorOfMethods();
+										readOpIter = referencingClass.iteratorOfMethods();
 										do {
 											try {
-												reapOp = null;
-												if (reapOpIter.hasNext()) {
-													reapOp = (UMLMethod) reapOpIter.next();
+												readOp = null;
+												if (readOpIter.hasNext()) {
+													readOp = (UMLMethod) readOpIter.next();
 												}
-												JavaSDM.ensure(refsReadAnnotation == null || reapOp == null
-														|| refsReadAnnotation.hasInElements("method", reapOp));
+												JavaSDM.ensure(refsReadAnnotation == null || readOp == null
+														|| refsReadAnnotation.hasInElements("method", readOp));
 												writeOpIter = referencingClass.iteratorOfMethods();
 												do {
 													try {
@@ -794,8 +794,8 @@ public class ArrayReferenceEngine extends GFRNEngine {
 														if (writeOpIter.hasNext()) {
 															writeOp = (UMLMethod) writeOpIter.next();
 														}
-														JavaSDM.ensure(writeOp == null || reapOp == null
-																|| !((Object) reapOp).equals(writeOp));
+														JavaSDM.ensure(writeOp == null || readOp == null
+																|| !((Object) readOp).equals(writeOp));
 														JavaSDM.ensure(refsWriteAnnotation == null || writeOp == null
 																|| refsWriteAnnotation.hasInElements("method", writeOp));
 														success = false;
@@ -837,8 +837,8 @@ public class ArrayReferenceEngine extends GFRNEngine {
 																		.equals(referredClass));
 																JavaSDM.ensure(referencingField != null);
 																JavaSDM.ensure(fieldType != null);
-																JavaSDM.ensure(writeOp == null || reapOp == null
-																		|| !((Object) reapOp).equals(writeOp));
+																JavaSDM.ensure(writeOp == null || readOp == null
+																		|| !((Object) readOp).equals(writeOp));
 																arrayReference = new ArrayReferenceAnnotation();
 																arrayReference.addToElements("referecningClass",
 																		referencingClass);
@@ -848,8 +848,8 @@ public class ArrayReferenceEngine extends GFRNEngine {
 																arrayReference.addToBoundObjects("fieldType", fieldType);
 																arrayReference.addToBoundObjects("referencingField",
 																		referencingField);
-																if (reapOp != null) {
-																	arrayReference.addToBoundObjects("reapOp", reapOp);
+																if (readOp != null) {
+																	arrayReference.addToBoundObjects("reapOp", readOp);
 																}
 																arrayReference.addToBoundObjects("referencingClass",
 																		referencingClass);
@@ -883,7 +883,7 @@ public class ArrayReferenceEngine extends GFRNEngine {
 												} while (writeOpIter.hasNext());
 											} catch (JavaSDMException exception) {
 											}
-										} while (reapOpIter.hasNext());
+										} while (readOpIter.hasNext());
 									} catch (JavaSDMException exception) {
 									}
 								} while (refsReadAnnotationIter.hasNext());
