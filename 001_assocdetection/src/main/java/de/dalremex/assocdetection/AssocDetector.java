@@ -187,8 +187,7 @@ public class AssocDetector implements ParserPostProcessor, PropertyChangeListene
   public static boolean isPrimitiveClass(String name) {
     AssocDetectionPreferences preferences = AssocDetectionPreferences.get();
     // Exact membership test against the configured collection; no name normalisation is done.
-    boolean result = preferences.getPrimitiveClasses().contains(name);
-    return result;
+    return preferences.getPrimitiveClasses().contains(name);
   }
 
   /**
@@ -204,8 +203,7 @@ public class AssocDetector implements ParserPostProcessor, PropertyChangeListene
   public static boolean isContainerClass(String name) {
     AssocDetectionPreferences preferences = AssocDetectionPreferences.get();
     // Exact membership test against the configured collection; no name normalisation is done.
-    boolean result = preferences.getContainerClasses().contains(name);
-    return result;
+    return preferences.getContainerClasses().contains(name);
   }
 
   public void propertyChange(PropertyChangeEvent event) {

@@ -981,8 +981,7 @@ public class GeneralizationEngine extends de.dalremex.inferenceengine.engines.GF
     public Iterator getTrigger( de.uni_paderborn.fujaba.asg.ASGElement asgElement, String annotation )
     {
 	  // The same empty iterator is returned for every element and annotation name.
-	  Iterator result = FEmptyIterator.get();
-	  return result;      
+	  return FEmptyIterator.get();
     }
 
 }
