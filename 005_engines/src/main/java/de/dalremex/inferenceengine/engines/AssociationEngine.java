@@ -14,7 +14,7 @@ import java.util.TreeSet;
  * its rules failed are tracked under the keys "reference" and "trigger".
  */
 public class AssociationEngine extends GFRNEngine {
-  /* Constrctor */
+  /* Constructor */
 
   private AssociationEngine() {
   } // end of AssociationEngine

@@ -58,7 +58,7 @@ public class MultiLevelGeneralizationEngine extends GFRNEngine {
         GeneralizationAnnotation _annotation4 = null;
         GeneralizationAnnotation _annotation5 = null;
         GeneralizationAnnotation _annotation6 = null;
-        MultiLevelGeneralizationAnnotation _multiLevelGeneralizationAnnotation123234345456 = null;
+        MultiLevelGeneralizationAnnotation _multiLevelGeneralizationAnnotation = null;
         java.lang.Object _tmpObject = null;
         java.lang.Object _tmpObjectCast = null;
         de.uni_paderborn.fujaba.uml.UMLClass _intermediateClass = null;
@@ -140,10 +140,10 @@ public class MultiLevelGeneralizationEngine extends GFRNEngine {
                                                         try {
                                                             _tmpObject = _double_typeMultiLevelGeneralizationAnnotations6.next();
                                                             de.dalremex.tools.sdm.JavaSDM.ensure((_tmpObject instanceof MultiLevelGeneralizationAnnotation));
-                                                            _multiLevelGeneralizationAnnotation123234345456 =
+                                                            _multiLevelGeneralizationAnnotation =
                                                                     (MultiLevelGeneralizationAnnotation) _tmpObject;
-                                                            de.dalremex.tools.sdm.JavaSDM.ensure(_multiLevelGeneralizationAnnotation123234345456.hasInElements("subClass", _subClass));
-                                                            de.dalremex.tools.sdm.JavaSDM.ensure(_multiLevelGeneralizationAnnotation123234345456.hasInElements("superClass", _superClass));
+                                                            de.dalremex.tools.sdm.JavaSDM.ensure(_multiLevelGeneralizationAnnotation.hasInElements("subClass", _subClass));
+                                                            de.dalremex.tools.sdm.JavaSDM.ensure(_multiLevelGeneralizationAnnotation.hasInElements("superClass", _superClass));
                                                             _flag = true;
                                                         }
                                                         catch (de.dalremex.tools.sdm.JavaSDMException _ex) {
@@ -172,13 +172,13 @@ public class MultiLevelGeneralizationEngine extends GFRNEngine {
                                                         // they are what the duplicate checks compare. All
                                                         // three classes, including intermediateClass, are
                                                         // kept as bound objects.
-                                                        _multiLevelGeneralizationAnnotation123234345456 =
+                                                        _multiLevelGeneralizationAnnotation =
                                                                 new MultiLevelGeneralizationAnnotation();
-                                                        _multiLevelGeneralizationAnnotation123234345456.addToElements("superClass", _superClass);
-                                                        _multiLevelGeneralizationAnnotation123234345456.addToElements("subClass", _subClass);
-                                                        _multiLevelGeneralizationAnnotation123234345456.addToBoundObjects("superClass", _superClass);
-                                                        _multiLevelGeneralizationAnnotation123234345456.addToBoundObjects("intermediateClass", _intermediateClass);
-                                                        _multiLevelGeneralizationAnnotation123234345456.addToBoundObjects("subClass", _subClass);
+                                                        _multiLevelGeneralizationAnnotation.addToElements("superClass", _superClass);
+                                                        _multiLevelGeneralizationAnnotation.addToElements("subClass", _subClass);
+                                                        _multiLevelGeneralizationAnnotation.addToBoundObjects("superClass", _superClass);
+                                                        _multiLevelGeneralizationAnnotation.addToBoundObjects("intermediateClass", _intermediateClass);
+                                                        _multiLevelGeneralizationAnnotation.addToBoundObjects("subClass", _subClass);
                                                         _flag = true;
                                                     }
                                                     catch (de.dalremex.tools.sdm.JavaSDMException _ex) {
@@ -191,24 +191,24 @@ public class MultiLevelGeneralizationEngine extends GFRNEngine {
                                                         de.dalremex.tools.sdm.JavaSDM.ensure(_annotation2 !=
                                                                 null);
                                                         de.dalremex.tools.sdm.JavaSDM.ensure(!_annotation1.equals(_annotation2));
-                                                        de.dalremex.tools.sdm.JavaSDM.ensure(_multiLevelGeneralizationAnnotation123234345456 != null);
-                                                        de.dalremex.tools.sdm.JavaSDM.ensure((!_annotation1.equals(_multiLevelGeneralizationAnnotation123234345456)) &&
-                                                                                        (!_annotation2.equals(_multiLevelGeneralizationAnnotation123234345456)));
+                                                        de.dalremex.tools.sdm.JavaSDM.ensure(_multiLevelGeneralizationAnnotation != null);
+                                                        de.dalremex.tools.sdm.JavaSDM.ensure((!_annotation1.equals(_multiLevelGeneralizationAnnotation)) &&
+                                                                                        (!_annotation2.equals(_multiLevelGeneralizationAnnotation)));
                                                         // Antecedents are added upper link (super →
                                                         // intermediate) first, then lower link (intermediate
                                                         // → sub). The other two entry points keep this
                                                         // order.
-                                                        _multiLevelGeneralizationAnnotation123234345456.addToAntecedentAnnos(_annotation1);
-                                                        _multiLevelGeneralizationAnnotation123234345456.addToAntecedentAnnos(_annotation2);
+                                                        _multiLevelGeneralizationAnnotation.addToAntecedentAnnos(_annotation1);
+                                                        _multiLevelGeneralizationAnnotation.addToAntecedentAnnos(_annotation2);
                                                         _flag = true;
                                                         // This branch and its catch both return, so once
                                                         // creation is reached the method ends whether or not
                                                         // the antecedents could be attached.
-                                                        return _multiLevelGeneralizationAnnotation123234345456;
+                                                        return _multiLevelGeneralizationAnnotation;
                                                     }
                                                     catch (de.dalremex.tools.sdm.JavaSDMException _ex) {
                                                         _flag = false;
-                                                        return _multiLevelGeneralizationAnnotation123234345456;
+                                                        return _multiLevelGeneralizationAnnotation;
                                                     }
                                                 }
                                             }
@@ -235,7 +235,7 @@ public class MultiLevelGeneralizationEngine extends GFRNEngine {
             // null here. Later calls then skip this entry point for that element.
             try {
                 _flag = false;
-                de.dalremex.tools.sdm.JavaSDM.ensure(_multiLevelGeneralizationAnnotation123234345456 != null);
+                de.dalremex.tools.sdm.JavaSDM.ensure(_multiLevelGeneralizationAnnotation != null);
                 _flag = true;
             }
             catch (de.dalremex.tools.sdm.JavaSDMException _ex) {
@@ -321,10 +321,10 @@ public class MultiLevelGeneralizationEngine extends GFRNEngine {
                                                         try {
                                                             _tmpObject = _double_typeMultiLevelGeneralizationAnnotations7.next();
                                                             de.dalremex.tools.sdm.JavaSDM.ensure((_tmpObject instanceof MultiLevelGeneralizationAnnotation));
-                                                            _multiLevelGeneralizationAnnotation123234345456 =
+                                                            _multiLevelGeneralizationAnnotation =
                                                                     (MultiLevelGeneralizationAnnotation) _tmpObject;
-                                                            de.dalremex.tools.sdm.JavaSDM.ensure(_multiLevelGeneralizationAnnotation123234345456.hasInElements("superClass", _superClass));
-                                                            de.dalremex.tools.sdm.JavaSDM.ensure(_multiLevelGeneralizationAnnotation123234345456.hasInElements("subClass", _subClass));
+                                                            de.dalremex.tools.sdm.JavaSDM.ensure(_multiLevelGeneralizationAnnotation.hasInElements("superClass", _superClass));
+                                                            de.dalremex.tools.sdm.JavaSDM.ensure(_multiLevelGeneralizationAnnotation.hasInElements("subClass", _subClass));
                                                             _flag = true;
                                                         }
                                                         catch (de.dalremex.tools.sdm.JavaSDMException _ex) {
@@ -346,13 +346,13 @@ public class MultiLevelGeneralizationEngine extends GFRNEngine {
                                                         de.dalremex.tools.sdm.JavaSDM.ensure
                                                                 ((!_superClass.equals(_intermediateClass)) &&
                                                                  (!_subClass.equals(_intermediateClass)));
-                                                        _multiLevelGeneralizationAnnotation123234345456 =
+                                                        _multiLevelGeneralizationAnnotation =
                                                                 new MultiLevelGeneralizationAnnotation();
-                                                        _multiLevelGeneralizationAnnotation123234345456.addToElements("superClass", _superClass);
-                                                        _multiLevelGeneralizationAnnotation123234345456.addToElements("subClass", _subClass);
-                                                        _multiLevelGeneralizationAnnotation123234345456.addToBoundObjects("superClass", _superClass);
-                                                        _multiLevelGeneralizationAnnotation123234345456.addToBoundObjects("intermediateClass", _intermediateClass);
-                                                        _multiLevelGeneralizationAnnotation123234345456.addToBoundObjects("subClass", _subClass);
+                                                        _multiLevelGeneralizationAnnotation.addToElements("superClass", _superClass);
+                                                        _multiLevelGeneralizationAnnotation.addToElements("subClass", _subClass);
+                                                        _multiLevelGeneralizationAnnotation.addToBoundObjects("superClass", _superClass);
+                                                        _multiLevelGeneralizationAnnotation.addToBoundObjects("intermediateClass", _intermediateClass);
+                                                        _multiLevelGeneralizationAnnotation.addToBoundObjects("subClass", _subClass);
                                                         _flag = true;
                                                     }
                                                     catch (de.dalremex.tools.sdm.JavaSDMException _ex) {
@@ -365,20 +365,20 @@ public class MultiLevelGeneralizationEngine extends GFRNEngine {
                                                         de.dalremex.tools.sdm.JavaSDM.ensure(_annotation4 !=
                                                                 null);
                                                         de.dalremex.tools.sdm.JavaSDM.ensure(!_annotation3.equals(_annotation4));
-                                                        de.dalremex.tools.sdm.JavaSDM.ensure(_multiLevelGeneralizationAnnotation123234345456 != null);
-                                                        de.dalremex.tools.sdm.JavaSDM.ensure((!_annotation3.equals(_multiLevelGeneralizationAnnotation123234345456)) &&
-                                                                                        (!_annotation4.equals(_multiLevelGeneralizationAnnotation123234345456)));
+                                                        de.dalremex.tools.sdm.JavaSDM.ensure(_multiLevelGeneralizationAnnotation != null);
+                                                        de.dalremex.tools.sdm.JavaSDM.ensure((!_annotation3.equals(_multiLevelGeneralizationAnnotation)) &&
+                                                                                        (!_annotation4.equals(_multiLevelGeneralizationAnnotation)));
                                                         // annotation3 is the upper link and annotation4 the
                                                         // lower one, matching the antecedent order of the
                                                         // first entry point.
-                                                        _multiLevelGeneralizationAnnotation123234345456.addToAntecedentAnnos(_annotation3);
-                                                        _multiLevelGeneralizationAnnotation123234345456.addToAntecedentAnnos(_annotation4);
+                                                        _multiLevelGeneralizationAnnotation.addToAntecedentAnnos(_annotation3);
+                                                        _multiLevelGeneralizationAnnotation.addToAntecedentAnnos(_annotation4);
                                                         _flag = true;
-                                                        return _multiLevelGeneralizationAnnotation123234345456;
+                                                        return _multiLevelGeneralizationAnnotation;
                                                     }
                                                     catch (de.dalremex.tools.sdm.JavaSDMException _ex) {
                                                         _flag = false;
-                                                        return _multiLevelGeneralizationAnnotation123234345456;
+                                                        return _multiLevelGeneralizationAnnotation;
                                                     }
                                                 }
                                             }
@@ -405,7 +405,7 @@ public class MultiLevelGeneralizationEngine extends GFRNEngine {
             // here.
             try {
                 _flag = false;
-                de.dalremex.tools.sdm.JavaSDM.ensure(_multiLevelGeneralizationAnnotation123234345456 != null);
+                de.dalremex.tools.sdm.JavaSDM.ensure(_multiLevelGeneralizationAnnotation != null);
                 _flag = true;
             }
             catch (de.dalremex.tools.sdm.JavaSDMException _ex) {
@@ -489,10 +489,10 @@ public class MultiLevelGeneralizationEngine extends GFRNEngine {
                                                         try {
                                                             _tmpObject = _double_typeMultiLevelGeneralizationAnnotations8.next();
                                                             de.dalremex.tools.sdm.JavaSDM.ensure((_tmpObject instanceof MultiLevelGeneralizationAnnotation));
-                                                            _multiLevelGeneralizationAnnotation123234345456 =
+                                                            _multiLevelGeneralizationAnnotation =
                                                                     (MultiLevelGeneralizationAnnotation) _tmpObject;
-                                                            de.dalremex.tools.sdm.JavaSDM.ensure(_multiLevelGeneralizationAnnotation123234345456.hasInElements("subClass", _subClass));
-                                                            de.dalremex.tools.sdm.JavaSDM.ensure(_multiLevelGeneralizationAnnotation123234345456.hasInElements("superClass", _superClass));
+                                                            de.dalremex.tools.sdm.JavaSDM.ensure(_multiLevelGeneralizationAnnotation.hasInElements("subClass", _subClass));
+                                                            de.dalremex.tools.sdm.JavaSDM.ensure(_multiLevelGeneralizationAnnotation.hasInElements("superClass", _superClass));
                                                             _flag = true;
                                                         }
                                                         catch (de.dalremex.tools.sdm.JavaSDMException _ex) {
@@ -515,13 +515,13 @@ public class MultiLevelGeneralizationEngine extends GFRNEngine {
                                                         de.dalremex.tools.sdm.JavaSDM.ensure
                                                                 ((!_superClass.equals(_intermediateClass)) &&
                                                                  (!_subClass.equals(_intermediateClass)));
-                                                        _multiLevelGeneralizationAnnotation123234345456 =
+                                                        _multiLevelGeneralizationAnnotation =
                                                                 new MultiLevelGeneralizationAnnotation();
-                                                        _multiLevelGeneralizationAnnotation123234345456.addToElements("superClass", _superClass);
-                                                        _multiLevelGeneralizationAnnotation123234345456.addToElements("subClass", _subClass);
-                                                        _multiLevelGeneralizationAnnotation123234345456.addToBoundObjects("superClass", _superClass);
-                                                        _multiLevelGeneralizationAnnotation123234345456.addToBoundObjects("intermediateClass", _intermediateClass);
-                                                        _multiLevelGeneralizationAnnotation123234345456.addToBoundObjects("subClass", _subClass);
+                                                        _multiLevelGeneralizationAnnotation.addToElements("superClass", _superClass);
+                                                        _multiLevelGeneralizationAnnotation.addToElements("subClass", _subClass);
+                                                        _multiLevelGeneralizationAnnotation.addToBoundObjects("superClass", _superClass);
+                                                        _multiLevelGeneralizationAnnotation.addToBoundObjects("intermediateClass", _intermediateClass);
+                                                        _multiLevelGeneralizationAnnotation.addToBoundObjects("subClass", _subClass);
                                                         _flag = true;
                                                     }
                                                     catch (de.dalremex.tools.sdm.JavaSDMException _ex) {
@@ -535,21 +535,21 @@ public class MultiLevelGeneralizationEngine extends GFRNEngine {
                                                                                         null);
                                                         de.dalremex.tools.sdm.JavaSDM.ensure(
                                                                 !_annotation5.equals(_annotation6));
-                                                        de.dalremex.tools.sdm.JavaSDM.ensure(_multiLevelGeneralizationAnnotation123234345456 != null);
-                                                        de.dalremex.tools.sdm.JavaSDM.ensure((!_annotation5.equals(_multiLevelGeneralizationAnnotation123234345456)) &&
-                                                                                        (!_annotation6.equals(_multiLevelGeneralizationAnnotation123234345456)));
+                                                        de.dalremex.tools.sdm.JavaSDM.ensure(_multiLevelGeneralizationAnnotation != null);
+                                                        de.dalremex.tools.sdm.JavaSDM.ensure((!_annotation5.equals(_multiLevelGeneralizationAnnotation)) &&
+                                                                                        (!_annotation6.equals(_multiLevelGeneralizationAnnotation)));
                                                         // annotation5 is the upper link (super →
                                                         // intermediate) and annotation6 the lower one, so
                                                         // antecedents end up in the same order as in the
                                                         // other entry points.
-                                                        _multiLevelGeneralizationAnnotation123234345456.addToAntecedentAnnos(_annotation5);
-                                                        _multiLevelGeneralizationAnnotation123234345456.addToAntecedentAnnos(_annotation6);
+                                                        _multiLevelGeneralizationAnnotation.addToAntecedentAnnos(_annotation5);
+                                                        _multiLevelGeneralizationAnnotation.addToAntecedentAnnos(_annotation6);
                                                         _flag = true;
-                                                        return _multiLevelGeneralizationAnnotation123234345456;
+                                                        return _multiLevelGeneralizationAnnotation;
                                                     }
                                                     catch (de.dalremex.tools.sdm.JavaSDMException _ex) {
                                                         _flag = false;
-                                                        return _multiLevelGeneralizationAnnotation123234345456;
+                                                        return _multiLevelGeneralizationAnnotation;
                                                     }
                                                 }
                                             }
@@ -576,7 +576,7 @@ public class MultiLevelGeneralizationEngine extends GFRNEngine {
             // null here.
             try {
                 _flag = false;
-                de.dalremex.tools.sdm.JavaSDM.ensure(_multiLevelGeneralizationAnnotation123234345456 != null);
+                de.dalremex.tools.sdm.JavaSDM.ensure(_multiLevelGeneralizationAnnotation != null);
                 _flag = true;
             }
             catch (de.dalremex.tools.sdm.JavaSDMException _ex) {
@@ -596,7 +596,7 @@ public class MultiLevelGeneralizationEngine extends GFRNEngine {
         }
         // Reached only when no entry point returned early. The value is null when asgElement is
         // null or no MultiLevelGeneralizationAnnotation was met or created during matching.
-        return _multiLevelGeneralizationAnnotation123234345456;
+        return _multiLevelGeneralizationAnnotation;
     }
 
     /**
