@@ -1,7 +1,13 @@
 package de.dalremex.assocdetection.generators;
 
+import de.uni_paderborn.fujaba.uml.UMLAssoc;
+import de.uni_paderborn.fujaba.uml.UMLAttr;
 import de.uni_paderborn.fujaba.uml.UMLIncrement;
+import de.uni_paderborn.fujaba.uml.UMLRole;
 import de.dalremex.inferenceengine.engines.GFRNAnnotation;
+import de.dalremex.tools.sdm.JavaSDM;
+
+import java.util.Iterator;
 
 /**
  * Abstract parent class for all generators in order to have a common access interface
@@ -21,4 +27,36 @@ abstract public class AbstractGenerator
 	public abstract boolean isResponsible(GFRNAnnotation that);
 
 	public abstract UMLIncrement enrichModel(GFRNAnnotation that);
+
+	/**
+	 * Looks among the annotation's created associations for one whose left or right role is
+	 * named like one of the annotation's fields.
+	 * 
+	 * @param that the annotation
+	 * @param left true to look at the left roles, false for the right ones
+	 * @return the first such association, or null
+	 */
+	protected static UMLAssoc findAssociation(GFRNAnnotation that, boolean left)
+	{
+		Iterator assocIterator = that.iteratorOfElements("createdAssoc");
+		while (assocIterator.hasNext())
+		{
+			Object assoc = assocIterator.next();
+			if (assoc instanceof UMLAssoc)
+			{
+				UMLRole role = left ? ((UMLAssoc) assoc).getLeftRole() : ((UMLAssoc) assoc).getRightRole();
+				Iterator attrIterator = that.iteratorOfElements("field");
+				while (role != null && attrIterator.hasNext())
+				{
+					Object attr = attrIterator.next();
+					if (attr instanceof UMLAttr
+							&& JavaSDM.stringCompare(role.getName(), ((UMLAttr) attr).getName()) == 0)
+					{
+						return (UMLAssoc) assoc;
+					}
+				}
+			}
+		}
+		return null;
+	}
 }

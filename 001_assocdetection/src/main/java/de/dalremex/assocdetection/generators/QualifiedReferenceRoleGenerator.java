@@ -132,38 +132,9 @@ public class QualifiedReferenceRoleGenerator extends AbstractGenerator
 
 				JavaSDM.ensure(that != null);
 
-				attrIterator = that.iteratorOfElements("field");
-				while (!success && attrIterator.hasNext())
-				{
-					try
-					{
-						tmpObject = attrIterator.next();
-						JavaSDM.ensure(tmpObject instanceof UMLAttr);
-						attr = (UMLAttr) tmpObject;
-
-						assocIterator = that.iteratorOfElements("createdAssoc");
-						while (!success && assocIterator.hasNext())
-						{
-							try
-							{
-								tmpObject = assocIterator.next();
-								JavaSDM.ensure(tmpObject instanceof UMLAssoc);
-								assoc = (UMLAssoc) tmpObject;
-								role = assoc.getRightRole();
-								JavaSDM.ensure(role != null);
-								JavaSDM.ensure(JavaSDM.stringCompare(role.getName(), attr.getName()) == 0);
-								success = true;
-							}
-							catch (JavaSDMException ignore)
-							{
-							}
-						}
-					}
-					catch (JavaSDMException ignore)
-					{
-					}
-				}
-				JavaSDM.ensure(success);
+				assoc = findAssociation(that, false);
+				JavaSDM.ensure(assoc != null);
+				role = assoc.getRightRole();
 
 				success = true;
 			}

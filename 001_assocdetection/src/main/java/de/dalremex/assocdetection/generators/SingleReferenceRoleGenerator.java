@@ -92,29 +92,9 @@ public class SingleReferenceRoleGenerator extends AbstractGenerator {
       try {
         success = false;
         JavaSDM.ensure(annotation != null);
-        assocIterator = annotation.iteratorOfElements("createdAssoc");
-        while (!success && assocIterator.hasNext()) {
-          try {
-            tmpObject = assocIterator.next();
-            JavaSDM.ensure(tmpObject instanceof UMLAssoc);
-            assoc = (UMLAssoc)tmpObject;
-            role = assoc.getLeftRole();
-            JavaSDM.ensure(role != null);
-            attrIterator = annotation.iteratorOfElements("field");
-            while (!success && attrIterator.hasNext()) {
-              try {
-                tmpObject = attrIterator.next();
-                JavaSDM.ensure(tmpObject instanceof UMLAttr);
-                attr = (UMLAttr)tmpObject;
-                JavaSDM.ensure(JavaSDM.stringCompare(role.getName(), attr.getName()) == 0);
-                success = true;
-              } catch (JavaSDMException e) {
-              }
-            }
-          } catch (JavaSDMException e) {
-          }
-        }
-        JavaSDM.ensure(success);
+        assoc = findAssociation(annotation, true);
+        JavaSDM.ensure(assoc != null);
+        role = assoc.getLeftRole();
         success = true;
       } catch (JavaSDMException internalException) {
         success = false;
