@@ -30,7 +30,14 @@ public class FHashSet extends HashSet
 	 */
 	public Iterator iterator()
 	{
-		return new SnapshotIterator(this, new ArrayList(this));
+		// The copy is taken through HashSet's own iterator: new ArrayList(this) may call toArray(),
+		// and where that is the inherited one it calls this method again.
+		ArrayList copy = new ArrayList(size());
+		for (Iterator iter = super.iterator(); iter.hasNext();)
+		{
+			copy.add(iter.next());
+		}
+		return new SnapshotIterator(this, copy);
 	}
 
 	/**
