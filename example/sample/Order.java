@@ -18,12 +18,16 @@ public class Order
 	{
 		if (customer != value)
 		{
-			Customer previous = customer;
+			Customer old = customer;
 			customer = value;
-			if (previous != null)
-				previous.setOrder(null);
+			if (old != null)
+			{
+				old.setOrder(null);
+			}
 			if (value != null)
+			{
 				value.setOrder(this);
+			}
 		}
 	}
 
